@@ -1,0 +1,93 @@
+package sk.minotra;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import sk.minotra.gui.Component;
+import sk.minotra.gui.Painter;
+import sk.minotra.gui.Rect;
+import sk.minotra.gui.util.SpriteDrawer;
+
+/**
+ * Paints <code>tileImage</code> repeatedly from the left, over a part of the
+ * owner's width given by its data (value, maximum). Then paints the sprite, or
+ * fills the owner's bounds with the background color when there is no sprite.
+ */
+public final class TileRepeatPainter implements Painter {
+
+	/**
+	 * Background image used. if null, bgColor is used.
+	 */
+	private Sprite sprite = null;
+	/**
+	 * Back color for background.
+	 */
+	private int bgColor = 0x00333333;
+	/**
+	 * Tile image to paint across screen.
+	 */
+	private Image tileImage = null;
+
+	public TileRepeatPainter() {
+
+	}
+
+	public final short getPriority(final Component owner) {
+		return 0;
+	}
+
+	public final Rect getRegion(final Component owner) {
+
+		return new Rect(owner.getBounds());
+	}
+
+	public final void paint(final Graphics g, final Rect clip, final Component owner) {
+
+		// Tiles are drawn from the left edge plus half the sprite width, vertically centered in
+		// the owner's bounds. The owner's data must be an int[] holding {value, maximum}.
+		final int tileWidth = tileImage.getWidth();
+		final int y = owner.getBounds().getCenterY();
+		int sX = owner.getBounds().x + sprite.getWidth() / 2;
+		int eX = owner.getBounds().width - sprite.getWidth();
+		// fixed point ratio of value to maximum, applied to the free width
+		int factor = (((int[]) owner.getData())[0] << 8 << 8) / (((int[]) owner.getData())[1] << 8);
+		// Example: value 3, maximum 4 gives factor (3 << 16) / (4 << 8) = 192, which is 0.75 with
+		// 256 as 1. With eX = 100, the end is sX + (192 * 25600 >> 16) = sX + 75.
+		int dX = sX + (factor * (eX << 8) >> 8 >> 8);
+
+		// Only whole tiles are drawn, so the last one can extend up to tileWidth - 1 pixels past
+		// dX.
+		while (sX < dX) {
+			g.drawImage(tileImage, sX, y, Graphics.VCENTER | Graphics.LEFT);
+			sX += tileWidth;
+		}
+
+		// This runs after the tiles, so the sprite or the fill is drawn over them.
+		if (sprite == null) {
+			// A bgColor of -1 turns the fill off.
+			if (bgColor != -1) {
+				g.setColor(bgColor);
+				g.fillRect(owner.getBounds().x, owner.getBounds().y, owner.getBounds().width, owner.getBounds()
+						.height);
+			}
+		} else {
+			// paint the sprite over the owner's bounds
+			SpriteDrawer.draw(g, clip, sprite, owner.getBounds());
+		}
+
+	}
+
+	public final Rect getContentSize(final Component owner) {
+		return new Rect(0, 0, sprite != null ? sprite.getWidth() : 0, sprite != null ? sprite.getHeight() : 0);
+	}
+
+	public final void setSprite(Sprite sp) {
+		sprite = sp;
+	}
+
+	public final void setTileImage(Image tileImg) {
+		tileImage = tileImg;
+	}
+
+}

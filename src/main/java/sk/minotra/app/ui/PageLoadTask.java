@@ -1,0 +1,37 @@
+package sk.minotra.app.ui;
+
+import sk.minotra.app.data.Book;
+import sk.minotra.app.data.Connection;
+import sk.minotra.store.BookCache;
+
+/**
+ * Loads a book, opens it and saves it to the cache. It runs on its own thread, started from the
+ * progress dialog.
+ */
+final class PageLoadTask implements Runnable {
+    private Connection account;
+    private Book book;
+    private final ReaderScreen readerScreen;
+
+    public PageLoadTask(ReaderScreen screen, Connection account, Book book) {
+        this.readerScreen = screen;
+
+        this.account = account;
+        this.book = book;
+    }
+
+    public final void run() {
+        try {
+            this.book.load(this.account);
+            ReaderScreen.openBookAt(this.readerScreen, this.book, 0);
+
+            BookCache preloader = new BookCache(this.book.getRecordName(), this.book);
+            preloader.save();
+        } catch (Exception e) {
+            ReaderScreen.showError(this.readerScreen, 19, e.getMessage());
+            return;
+        }
+
+        ReaderScreen.dismissDialog(this.readerScreen, false);
+    }
+}

@@ -1,0 +1,855 @@
+package sk.minotra.app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import sk.minotra.app.data.Book;
+import sk.minotra.app.data.Connection;
+import sk.minotra.app.data.Entry;
+import sk.minotra.app.ui.theme.Skin;
+import sk.minotra.gui.Button;
+import sk.minotra.gui.Component;
+import sk.minotra.gui.Container;
+import sk.minotra.gui.Form;
+import sk.minotra.gui.ItemRenderer;
+import sk.minotra.gui.Label;
+import sk.minotra.gui.LayoutListener;
+import sk.minotra.gui.ListItem;
+import sk.minotra.gui.ListView;
+import sk.minotra.gui.ProgressBar;
+import sk.minotra.gui.Rect;
+import sk.minotra.gui.Screen;
+import sk.minotra.gui.TextField;
+import sk.minotra.gui.event.Event;
+import sk.minotra.gui.event.EventListener;
+import sk.minotra.gui.input.TextEditor;
+import sk.minotra.gui.text.StringTable;
+import sk.minotra.gui.text.TextParser;
+import sk.minotra.gui.text.TextStyleProvider;
+
+/**
+ * Shows the entries of a book as a list, with bottom softkeys. Child dialogs are told apart by id:
+ * 5 for login, 13 for progress, and 16 or 19 for errors.
+ */
+public final class ReaderScreen extends Form implements EventListener, TextStyleProvider, LayoutListener, ItemRenderer {
+    private Connection account;
+    private Skin context;
+    private boolean compact;
+    private StringTable strings;
+    private Button titleLabel;
+    private Button hintLabel;
+    private ListView pageList;
+
+    private Book[] books;
+    private int index;
+
+    private EventListener listener;
+
+    public ReaderScreen(MIDlet midlet, Skin caller, Graphics g, boolean compact) {
+        super(caller.screenStyle(), g);
+
+        books = null;
+        index = 0;
+
+        // Results go back to this screen until setResultListener replaces the listener.
+        this.listener = this;
+        this.compact = false;
+
+        this.context = caller;
+        this.compact = true;
+        this.strings = new StringTable(midlet, "/sk/minotra/pow/gui/pow.csr");
+
+        setLayoutListener((LayoutListener) this);
+
+        this.titleLabel = new Button(this.context.softkeyStyle());
+        this.titleLabel.setId(3);
+        this.titleLabel.setSoftkey(true);
+        this.titleLabel.setText(this.strings.get(1) + "");
+
+        this.titleLabel.setHandler(this);
+
+        add((Component) this.titleLabel);
+        setLeftSoftkey(this.titleLabel);
+
+        if (!this.compact) {
+            this.hintLabel = new Button(this.context.softkeyStyle());
+            this.hintLabel.setId(4);
+            this.hintLabel.setSoftkey(true);
+            this.hintLabel.setText(this.strings.get(2) + "");
+
+            this.hintLabel.setHandler(this);
+
+            add((Component) this.hintLabel);
+            setRightSoftkey(this.hintLabel);
+        }
+
+        this.layoutButtons();
+    }
+
+    public final void setResultListener(EventListener g) {
+        this.listener = g;
+    }
+
+    /**
+     * The call is ignored while no books are set or when index is past the end.
+     */
+    public final void selectBook(int index) {
+        if (this.books != null && index < this.books.length) {
+            this.index = index;
+            this.buildPageList(this.books[this.index], 0);
+        }
+    }
+
+    /**
+     * With a single book, the left and right keys never switch books, and the list gets no slide
+     * transition.
+     */
+    public final void setBook(Book book) {
+        this.books = new Book[]{book};
+        this.index = 0;
+        this.buildPageList(this.books[this.index], 0);
+    }
+
+    public final void setBounds(Rect area) {
+        super.setBounds(area);
+
+        layout((Container) this);
+    }
+
+    /**
+     * Any other container passed in is left as it is.
+     */
+    public final void layout(Container dlg) {
+        if (dlg == this) {
+            this.layoutButtons();
+            this.layoutPages();
+            return;
+        }
+
+        if (dlg.getId() == 5) {
+            this.layoutFooter(dlg);
+            return;
+        }
+
+        if (dlg.getId() == 13) {
+            this.layoutMessage(dlg);
+            return;
+        }
+
+        if (dlg.getId() == 16 || dlg.getId() == 19) {
+            this.layoutError(dlg);
+            return;
+        }
+    }
+
+    /**
+     * The title softkey sits bottom-left and the hint softkey bottom-right. Each is capped at half
+     * the screen width and then shows a shorter string.
+     */
+    private void layoutButtons() {
+        Rect area = null;
+
+        area = this.titleLabel.getStyle().measure(this.titleLabel);
+        area.y = Screen.height - area.height;
+        this.titleLabel.setBounds(area);
+
+        if (this.titleLabel.getBounds().width > Screen.width / 2) {
+            this.titleLabel.getBounds().width = Screen.width / 2;
+            this.titleLabel.setText(this.strings.get(12));
+        }
+
+        if (!this.compact) {
+            area = this.hintLabel.getStyle().measure(this.hintLabel);
+
+            if (area.width > Screen.width / 2) {
+                area.width = Screen.width / 2;
+                this.hintLabel.setText(this.pageList == null || this.pageList.getFocused() == null
+                        || this.pageList.getFocused().getData() == null
+                        || !isFreeItem((Entry) this.pageList.getFocused().getData())
+                        ? this.strings.get(13)
+                        : this.strings.get(14));
+            }
+
+            // Both softkeys end up as wide as the wider one. For example, a title 40 wide and a
+            // hint 60 wide both become 60.
+            if (area.width > this.titleLabel.getBounds().width) {
+                this.titleLabel.getBounds().width = area.width;
+            } else {
+                area.width = this.titleLabel.getBounds().width;
+            }
+
+            area.x = Screen.width - area.width;
+            area.y = Screen.height - area.height;
+            this.hintLabel.setBounds(area);
+        }
+
+        // This is skipped during construction, while the screen has no bounds yet.
+        if (this.getBounds() != null) {
+            this.context.screenStyle().contentArea(this);
+        }
+    }
+
+    private void buildPageList(Book book, int scrollDir) {
+        // With several books and a slide direction, the old list stays on screen to slide out.
+        // Event type 4 removes it later.
+        if ((this.books.length == 1 || scrollDir == 0) && this.pageList != null) {
+            remove(this.pageList);
+        }
+
+        this.pageList = new ListView(this, this.getCanvas());
+        this.pageList.setBounds(new Rect(0, 0, 0, 0));
+        this.pageList.setId(0);
+        this.pageList.setHandler(this);
+        this.pageList.setEventListener((EventListener) this);
+        this.pageList.setScrollable(true);
+        this.pageList.setWrapAround(true);
+
+        for (int i = 0; i < this.books.length; i++) {
+            if (this.books[i] == book) {
+                this.pageList.setData(new Integer(i));
+                break;
+            }
+        }
+
+        // a separator goes before the first entry whose number skips its position
+        boolean notFreeHintShown = false;
+        // Numbers 1, 2, 5, 6 give one separator, before 5; 6 gets none because the flag is already
+        // set.
+        for (int i = 0; i < book.size(); i++) {
+            if (book.entryAt(i).number > i + 1 && !notFreeHintShown) {
+                this.pageList.addItem(null, new Rect(0, 0, 0, 0), 2, false, true);
+                notFreeHintShown = true;
+            }
+
+            this.pageList.addItem(book.entryAt(i), new Rect(0, 0, 0, 0), 1, true, true);
+        }
+
+        add((Component) this.pageList);
+
+        // Only the sign of this value matters to scrollToItem: 0 means no slide, and 1 or -1 give
+        // the direction.
+        this.pageList.setData(new Integer(scrollDir));
+
+        this.layoutPages();
+    }
+
+    /**
+     * The list fills the content area. Spare height is shared out as extra height on every item.
+     */
+    private void layoutPages() {
+        Rect area = null;
+        area = this.context.screenStyle().contentArea(this);
+
+        // No list exists until a book is set.
+        if (this.pageList == null) {
+            return;
+        }
+
+        this.pageList.setBounds(new Rect(area));
+        this.pageList.scrollTo(0);
+
+        int count = this.pageList.getItems().size();
+
+        int itemsWidth = 0;
+        for (int i = 0; i < count; i++) {
+            itemsWidth += this.context.itemHeight((ListItem) this.pageList.getItems().elementAt(i));
+        }
+
+        // itemsWidth holds the sum of item heights. For example, height 200, items totalling 170
+        // and 3 items give 10 extra each. The remainder of the division is left unused.
+        int itemMargin = 0;
+        if (this.pageList.getBounds().height > itemsWidth) {
+            itemMargin = (this.pageList.getBounds().height - itemsWidth) / this.pageList.getItems().size();
+        }
+
+        for (int i = 0; i < count; i++) {
+            ListItem item = (ListItem) this.pageList.getItems().elementAt(i);
+
+            item.getBounds().x = this.pageList.getBounds().x;
+            this.pageList.setItemHeight(i, this.context.itemHeight(item) + itemMargin);
+        }
+
+        this.pageList.scrollTo(0);
+        this.scrollToItem(this.pageList);
+    }
+
+    /**
+     * This is the login dialog for an entry. The entry is stored as the dialog data, and the
+     * confirm button reads it back.
+     */
+    private void showItemMenu(Entry item) {
+        Form menu = new Form(this.context.dialogStyle(), this.getCanvas());
+        menu.setId(5);
+        menu.setHandler(this);
+        menu.setData(item);
+
+        Label itemB = new Label(this.context.labelStyle());
+        itemB.setId(6);
+        itemB.setFont(this.context.getFont());
+        itemB.setText(this.strings.get(4));
+        itemB.setColor(this.context.getTextColor());
+        menu.add(itemB);
+
+        Label itemA = new Label(this.context.labelStyle());
+        itemA.setId(7);
+        itemA.setFont(this.context.getFont());
+        itemA.setText(this.strings.get(5));
+        itemA.setColor(this.context.getTextColor());
+
+        menu.add(itemA);
+
+        TextField prevPage = new TextField(this.context.fieldStyle(), (short) 0, 24);
+        prevPage.setId(8);
+        prevPage.setHandler(this);
+        menu.add(prevPage);
+
+        // For this field, getValue rather than getText supplies the password passed to LoginTask.
+        TextField nextPage = new TextField(this.context.fieldStyle(), (short) 2, 24);
+        nextPage.setId(9);
+        nextPage.setHandler(this);
+        menu.add(nextPage);
+
+        Button cancelButton = new Button(this.context.buttonStyle(), true);
+        cancelButton.setId(11);
+        cancelButton.setHandler(this);
+        cancelButton.setText(this.strings.get(7));
+        menu.add(cancelButton);
+
+        Button loadButton = new Button(this.context.buttonStyle(), true);
+        loadButton.setId(10);
+        loadButton.setHandler(this);
+        loadButton.setText(this.strings.get(6));
+        menu.add(loadButton);
+
+        // The buttons must already be added, because layoutFooter finds and measures ids 10 and
+        // 11.
+        layoutFooter(menu);
+
+        prevPage.setText(item.userName);
+        // A null password is shown as an empty field.
+        nextPage.setText(item.password != null ? item.password : "");
+
+        this.getStack().show((Component) menu);
+    }
+
+    /**
+     * Width and height from dialogStyle().measure act as the frame size added around the content.
+     */
+    private void layoutFooter(Container dlg) {
+        dlg.setBounds(new Rect(0, 0, Screen.width, Screen.height));
+
+        Rect dlgArea = this.context.clientArea(this);
+        this.context.dialogStyle().contentArea(dlg);
+        Rect headerArea = null;
+        headerArea = this.context.dialogStyle().measure(dlg);
+
+        Rect easyButtonArea = this.context.buttonStyle().measure(dlg.findById(10));
+        Rect hardButtonArea = this.context.buttonStyle().measure(dlg.findById(11));
+        // For example, an area 240 wide, a frame 20 wide, buttons 60 and 50 wide and 20 high give
+        // 120, then 140 with a gap. Because 140 is below 220, the width becomes 220 and each
+        // button (220-20-20)/2 = 90.
+        int buttonWidth = Math.max(easyButtonArea.width, hardButtonArea.width);
+        int left = buttonWidth << 1;
+        if (left + easyButtonArea.height < dlgArea.width - headerArea.width) {
+            left += easyButtonArea.height;
+        }
+
+        if (left < dlgArea.width - headerArea.width) {
+            left = dlgArea.width - headerArea.width;
+            buttonWidth = (left - headerArea.width - easyButtonArea.height) / 2;
+        }
+
+        dlg.getBounds().width = left;
+
+        Rect clientArea = this.context.dialogStyle().contentArea(dlg);
+
+        Label item = (Label) dlg.findById(6);
+        item.setFont(this.context.getFont());
+        Rect itemArea = this.context.labelStyle().measure((Component) item);
+        item.setBounds(new Rect(clientArea.x, clientArea.y, clientArea.width, itemArea.height));
+        int h = itemArea.height;
+
+        TextField item2 = (TextField) dlg.findById(8);
+        Rect itemArea2 = this.context.fieldStyle().measure(item2);
+        item2.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, itemArea2.height));
+        h += itemArea2.height;
+
+        item = (Label) dlg.findById(7);
+        item.setFont(this.context.getFont());
+        itemArea = this.context.labelStyle().measure((Component) item);
+        item.setBounds(new Rect(clientArea.x, item2.getBounds().bottom(), clientArea.width, itemArea.height));
+        h += itemArea.height;
+
+        TextField item3 = (TextField) dlg.findById(9);
+        Rect itemArea3 = this.context.fieldStyle().measure(item3);
+        item3.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, itemArea3.height));
+        h += itemArea3.height;
+
+        Button btn = (Button) dlg.findById(11);
+        btn.setBounds(new Rect(clientArea.x, item3.getBounds().bottom(), buttonWidth, easyButtonArea.height));
+
+        btn = (Button) dlg.findById(10);
+        btn.setBounds(new Rect(left - buttonWidth - headerArea.width / 2 - 1,
+                item3.getBounds().bottom(), buttonWidth, easyButtonArea.height));
+        h += easyButtonArea.height;
+
+        h += headerArea.height;
+
+        dlg.getBounds().height = h;
+
+        // The dialog is centred on the skin's client area.
+        dlg.moveBy(dlgArea.centerX() - dlg.getBounds().centerX(), dlgArea.centerY() - dlg.getBounds().centerY());
+    }
+
+    /**
+     * The action is kept as the dialog data. Event type 2 on this dialog starts it.
+     */
+    private void showMessage(String text, Object action) {
+        Form msg = new Form(this.context.dialogStyle(), this.getCanvas());
+        msg.setId(13);
+        msg.setEventListener((EventListener) this);
+        msg.setData(action);
+
+        Label txt = new Label(this.context.labelStyle());
+        txt.setId(14);
+        txt.setFont(this.context.getFont());
+        txt.setText(text);
+        txt.setColor(this.context.getTextColor());
+        msg.add(txt);
+
+        ProgressBar progress = new ProgressBar(this.context.progressStyle());
+        progress.setId(15);
+        progress.restart();
+        msg.add(progress);
+
+        this.layoutMessage(msg);
+        this.getStack().show((Component) msg);
+    }
+
+    private void layoutMessage(Container dlg) {
+        Rect area = null;
+        area = this.context.screenStyle().contentArea(this);
+
+        dlg.setBounds(new Rect(0, 0, Screen.width, Screen.height));
+        this.context.dialogStyle().contentArea(dlg);
+
+        Rect headerArea = null;
+        headerArea = this.context.dialogStyle().measure(dlg);
+
+        int h = headerArea.height;
+
+        Label item = (Label) dlg.findById(14);
+        Rect itemArea = this.context.labelStyle().measure((Component) item);
+        // The dialog is never narrower than the content width minus the frame. It widens when the
+        // label needs more.
+        if (itemArea.width > area.width - headerArea.width) {
+            dlg.getBounds().width = itemArea.width + headerArea.width;
+        } else {
+            dlg.getBounds().width = area.width - headerArea.width;
+        }
+        Rect clientArea = this.context.dialogStyle().contentArea(dlg);
+        item.setBounds(new Rect(clientArea.x, clientArea.y, clientArea.width, itemArea.height));
+        h += itemArea.height;
+
+        ProgressBar item2 = (ProgressBar) dlg.findById(15);
+        Rect itemArea2 = this.context.progressStyle().measure((Component) item2);
+        item2.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, itemArea2.height));
+        h += itemArea2.height;
+
+        dlg.getBounds().height = h;
+
+        item2.restart();
+        dlg.moveBy(getBounds().centerX() - dlg.getBounds().centerX(), getBounds().centerY() - dlg.getBounds().centerY());
+    }
+
+    /**
+     * Error dialogs span the screen's x and width, with the OK button centred at the bottom. Id 19
+     * appends its data in parentheses.
+     */
+    private void layoutError(Container dlg) {
+        dlg.setBounds(new Rect(getBounds().x, 0, getBounds().width, Screen.height));
+        Rect dlgArea = this.context.dialogStyle().contentArea(dlg);
+
+        Button okButton = (Button) dlg.findById(10);
+        Rect buttonArea = this.context.buttonStyle().measure((Component) okButton);
+
+        okButton.setBounds(new Rect(this.getBounds().centerX() - buttonArea.width / 2,
+                dlgArea.bottom() - buttonArea.height, buttonArea.width, buttonArea.height));
+
+        String buf = "[f1][aCT]";
+        switch (dlg.getId()) {
+            case 16:
+                buf += this.strings.get(10);
+                break;
+            case 19:
+                buf += this.strings.get(11) + "\n(" + dlg.getData() + ")";
+                break;
+        }
+
+        TextParser ttp = new TextParser(this);
+        Vector rows = ttp.wrap(buf.toCharArray(), dlgArea.width);
+
+        // Layout can run again on the same dialog, so the previous text list is dropped before
+        // rebuilding.
+        if (dlg.findById(17) != null) {
+            dlg.remove(dlg.findById(17));
+        }
+
+        ListView tl = new ListView(this.context, this.getStack().root().getCanvas());
+        tl.setId(17);
+        // The text list stops above the OK button.
+        dlgArea.height -= buttonArea.height;
+        tl.setBounds(new Rect(dlgArea));
+        tl.setHandler(this);
+
+        for (int i = 0; i < rows.size(); i++) {
+            tl.addItem(rows.elementAt(i),
+                    ((Component) rows.elementAt(i)).getBounds(), 18, false, true);
+        }
+
+        // shrink the dialog when the text ends above the button
+        if (tl.getLastItem().getBounds().bottom() < okButton.getBounds().y) {
+            // For example, with the button at y 280 and the last row ending at 200, the list and
+            // dialog shrink by 80 and the button moves up to 200.
+            int offs = okButton.getBounds().y - tl.getLastItem().getBounds().bottom();
+            tl.getBounds().height -= offs;
+            dlg.getBounds().height -= offs;
+            okButton.getBounds().y -= offs;
+        }
+
+        dlg.add(tl);
+
+        dlg.moveBy(0, Screen.height / 2 - dlg.getBounds().centerY());
+    }
+
+    /**
+     * Only the page list slides, and only when there is more than one book.
+     */
+    public final short transitionFor(Component item) {
+        switch (item.getId()) {
+            case 0:
+                if (this.books != null && this.books.length != 1) {
+                    return 5;
+                }
+                return 0;
+            default:
+                return 0;
+        }
+    }
+
+    public final Rect clientArea(Component item) {
+        switch (item.getId()) {
+            case 0:
+                return this.context.clientArea(item);
+            default:
+                return new Rect(item.getBounds());
+        }
+    }
+
+    public final Rect clipArea(Component item) {
+        return null;
+    }
+
+    /**
+     * Ids 1 and 2 are the entry and separator kinds passed to addItem.
+     */
+    public final void paint(Graphics g, Rect area, Component item) {
+        switch (item.getId()) {
+            case 0:
+            case 1:
+            case 2:
+                this.context.listPainter().paint(g, area, item);
+                break;
+            default:
+        }
+    }
+
+    public final void onEvent(Event e) {
+        switch (e.getSource().getId()) {
+            case 0:
+                // On page list items
+                if (e.getType() == 1
+                        || e.getType() == 2
+                        || e.getType() == 5
+                        || e.getType() == 3
+                        || e.getType() == 4
+                        || e.getType() == 6) {
+
+                    this.scrollToItem(e.getSource());
+
+                    // Type 4 removes the list that sent it. This is how a list kept for a slide is
+                    // dropped.
+                    if (e.getType() == 4) {
+                        this.remove(e.getSource());
+                    }
+
+                    return;
+                }
+
+                // Moving focus relabels the hint softkey for the focused entry.
+                if (e.getType() == 13) {
+                    this.updateStatus((Entry) ((Container) e.getSource()).getFocused().getData());
+                    return;
+                }
+
+                if (e.getType() == 16) {
+                    // Game actions 2 and 5 are LEFT and RIGHT, and key codes 52 and 54 are the
+                    // digits 4 and 6. Switching stops at the first and last book, with no
+                    // wrap-around.
+                    if (e.getGameAction() == 2 || e.getKeyCode() == 52) {
+                        if (this.index > 0) {
+                            this.index--;
+                            // The old list is deactivated and given the same direction before the
+                            // new one is built, so both slide together.
+                            this.pageList.setActive(false);
+                            this.pageList.setData(new Integer(1));
+                            this.buildPageList(this.books[this.index], 1);
+                        }
+                    } else if (e.getGameAction() == 5 || e.getKeyCode() == 54) {
+                        if (this.index < this.books.length - 1) {
+                            this.index++;
+                            this.pageList.setActive(false);
+                            this.pageList.setData(new Integer(-1));
+                            this.buildPageList(this.books[this.index], -1);
+                        }
+                    }
+                }
+                break;
+
+            case 3:
+                if (e.getType() == 0) {
+                    this.dispatch(this.listener, (short) 0);
+                }
+                break;
+
+            case 4:
+                if (e.getType() == 0) {
+                    // An entry that still needs a login opens the login dialog. Any other entry
+                    // loads the book behind a progress dialog.
+                    if (isFreeItem((Entry) this.pageList.getFocused().getData())) {
+                        this.showItemMenu((Entry) this.pageList.getFocused().getData());
+                    } else {
+                        this.showMessage(this.strings.get(9),
+                                new PageLoadTask(this, this.account,
+                                this.books[this.index]));
+                    }
+                }
+                break;
+
+            case 5:
+                break;
+
+            // Editing a field opens editor 12. The field is kept as the editor data so that the
+            // confirmed text can be written back.
+            case 8:
+            case 9:
+                if (e.getType() == 0) {
+                    TextField pass = (TextField) e.getSource();
+
+                    TextEditor password = new TextEditor(this.context.editorStyle(), this.getCanvas(),
+                            20, (short) 0);
+                    password.setId(12);
+                    password.setHandler(this);
+                    password.setData((Object) pass);
+                    password.setText(pass.getText());
+                    this.getStack().show((Component) password);
+                }
+                break;
+
+            case 10:
+                if (e.getType() == 0) {
+                    // Id 10 is shared by the login confirm button and the error OK button, so the
+                    // parent id decides which action runs.
+                    if (e.getSource().getParent().getId() == 5) {
+                        this.showMessage(this.strings.get(8),
+                                new LoginTask(this, this.account, this.books[this.index],
+                                (Entry) e.getSource().getParent().getData(),
+                                ((TextField) ((Form) e.getSource().getParent()).findById(8)).getText(),
+                                ((TextField) ((Form) e.getSource().getParent()).findById(9)).getValue()));
+                    } else if (e.getSource().getParent().getId() == 16 || e.getSource().getParent().getId() == 19) {
+                        if (this.getStack().top().getData() instanceof LoginTask
+                                && this.getStack().findById(5) == null) {
+                            this.getStack().close();
+                            this.showItemMenu((Entry) this.pageList.getFocused().getData());
+                        } else {
+                            this.getStack().close();
+                        }
+                    }
+                }
+                break;
+
+            case 11:
+                if (e.getType() == 0) {
+                    this.getStack().close();
+                }
+                break;
+
+            case 12:
+                if (e.getType() == 0) {
+                    TextField char_array = (TextField) ((TextEditor) e.getSource()).getData();
+                    char_array.setText(((TextEditor) e.getSource()).getText());
+                    this.getStack().close();
+                }
+                break;
+
+            case 13:
+                if (e.getType() == 2) {
+                    Runnable task = (Runnable) ((Container) e.getSource()).getData();
+
+                    // The task runs on its own thread, so onEvent returns at once. The task
+                    // finishes through dismissDialog or showError.
+                    Thread t = new Thread(task);
+                    t.start();
+                }
+                break;
+
+            default:
+                this.dispatch(this.listener, e.getType());
+                break;
+        }
+    }
+
+    /**
+     * This does nothing when no hint softkey exists. The softkey only grows to fit, up to half the
+     * screen, and then switches to the short text.
+     */
+    private void updateStatus(Entry item) {
+        if (this.hintLabel == null) {
+            return;
+        }
+
+        if (isFreeItem(item)) {
+            this.hintLabel.setText(this.strings.get(3));
+        } else {
+            this.hintLabel.setText(this.strings.get(2));
+        }
+
+        if (this.hintLabel.getBounds() != null
+                && this.context.softkeyStyle().measure(this.hintLabel).width > this.hintLabel.getBounds().width) {
+            this.hintLabel.getBounds().width = this.context.softkeyStyle().measure(this.hintLabel).width;
+            if (this.hintLabel.getBounds().width > Screen.width / 2) {
+                this.hintLabel.getBounds().width = Screen.width / 2;
+                this.hintLabel.setText(isFreeItem(item) ? this.strings.get(14) : this.strings.get(13));
+            }
+
+            this.hintLabel.getBounds().x = Screen.width - this.hintLabel.getBounds().width;
+        }
+
+        this.hintLabel.repaint();
+    }
+
+    /**
+     * Moves the list horizontally for its current transition phase. The list data must be an
+     * Integer; a value of 0 leaves the list where it is.
+     */
+    private void scrollToItem(Component item) {
+        Rect area = null;
+        area = this.context.screenStyle().contentArea(this);
+
+        Integer forward = (Integer) item.getData();
+        int w = area.width / 5;
+        int xini = item.getBounds().x;
+        int dest = item.getBounds().x;
+
+        // For example, an area at x 0 and 240 wide gives w 48. A positive direction with
+        // transition 2, outside phase 1, moves the list to x 96.
+        if (forward.intValue() < 0) {
+            if (item.getTransition() == 5) {
+                dest = area.x - (item.getTransitionPhase() == 2 ? item.getBounds().width : 0);
+            } else {
+                dest = area.x - w * item.getTransition() + (item.getTransitionPhase() == 1 ? area.width : 0);
+            }
+        }
+
+        if (forward.intValue() > 0) {
+            if (item.getTransition() == 5) {
+                dest = area.x + (item.getTransitionPhase() == 2 ? item.getBounds().width : 0);
+            } else {
+                dest = area.x + w * item.getTransition() - (item.getTransitionPhase() == 1 ? area.width : 0);
+            }
+        }
+
+        Container child = (Container) item;
+        child.moveBy(dest - xini, 0);
+
+        child.repaint();
+    }
+
+    // the entry needs a login that has not been done yet
+    private static boolean isFreeItem(Entry item) {
+        return item.requiresLogin && item.sessionId == -1;
+    }
+
+    public final Font fontFor(String id) {
+        return this.context.getFont();
+    }
+
+    public final int colorFor(String id) {
+        return this.context.getTextColor();
+    }
+
+    public final Image imageFor(String id) {
+        return null;
+    }
+
+    public final int offsetFor(String id) {
+        return 0;
+    }
+
+    public final Rect boundsFor(String id) {
+        return null;
+    }
+
+    /**
+     * 17 is Graphics.TOP | Graphics.HCENTER.
+     */
+    public final int anchorFor(String id) {
+        return 17;
+    }
+
+    static void showError(ReaderScreen readRead, int j, String s) {
+        // This closes the dialog on top, normally the progress dialog, before the error is shown.
+        readRead.getStack().close();
+
+        Form dlg = new Form(readRead.context.dialogStyle(), readRead.getStack().root().getCanvas());
+
+        dlg.setId(j);
+        dlg.setData((Object) s);
+
+        dlg.setHandler(readRead);
+
+        Button ok = new Button(readRead.context.buttonStyle(), true);
+        ok.setId(10);
+        ok.setHandler(readRead);
+        ok.setText(readRead.strings.get(6));
+        dlg.add((Component) ok);
+
+        readRead.layoutError(dlg);
+        readRead.getStack().show((Component) dlg);
+    }
+
+    static void refreshStatus(ReaderScreen readRead, Entry item) {
+        readRead.updateStatus(item);
+    }
+
+    /**
+     * If the login dialog is still on the stack after closing the top dialog, it is deactivated.
+     */
+    static void dismissDialog(ReaderScreen readRead, boolean sync) {
+        readRead.getStack().close();
+        if (readRead.getStack().findById(5) != null) {
+            readRead.getStack().findById(5).setActive(false);
+        }
+    }
+
+    /**
+     * The list is rebuilt with no slide, which removes the old list.
+     */
+    static void openBookAt(ReaderScreen readRead, Book book, int page) {
+        readRead.buildPageList(book, 0);
+    }
+}
