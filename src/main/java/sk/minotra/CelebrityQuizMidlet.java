@@ -10,19 +10,19 @@ import sk.minotra.gui.Label;
 import sk.minotra.gui.Rect;
 import sk.minotra.gui.Screen;
 import sk.minotra.gui.ScreenManager;
-import sk.minotra.gui.events.Event;
-import sk.minotra.gui.events.Listener;
+import sk.minotra.gui.event.Event;
+import sk.minotra.gui.event.EventListener;
 import sk.minotra.gui.painters.BackgroundPainter;
 import sk.minotra.gui.painters.TextPainter;
 import sk.minotra.gui.screens.SoundQuestionScreen;
 import sk.minotra.gui.screens.SplashScreen;
 import sk.minotra.gui.screens.styles.QuestionStyle;
 import sk.minotra.gui.screens.styles.SplashStyle;
-import sk.minotra.gui.util.BitmapFont;
+import sk.minotra.gui.text.BitmapFont;
 import sk.minotra.score.table.HighScoreTable;
 import sk.minotra.storage.RecordStorage;
 
-public final class CelebrityQuizMidlet implements Listener {
+public final class CelebrityQuizMidlet implements EventListener {
 
 	/**
 	 * Game main midlet.
@@ -81,12 +81,12 @@ public final class CelebrityQuizMidlet implements Listener {
 		midlet = parent;
 		screenManager = new ScreenManager(new BackgroundPainter());
 		screenManager.getRootScreen().setId(90000);
-		screenManager.getRootScreen().addListener(this);
+		screenManager.getRootScreen().setListener(this);
 
 
 		if (recordStore == null) {
 			recordStore = new HighScoreTable("celebrityquiz", 0, 10, true, 0);
-			dataStore = new RecordStorage(recordStore.getStoreName(), recordStore);
+			dataStore = new RecordStorage(recordStore.getRecordName(), recordStore);
 		}
 
 		// On first run, one empty score is added before the store is created.
@@ -94,6 +94,7 @@ public final class CelebrityQuizMidlet implements Listener {
 			recordStore.addScore("", 0, 0);
 			dataStore.create();
 		}
+		dataStore.load();
 
 		// Settings and profile come before the menu screen, which receives them.
 		settings = new Settings();
@@ -125,14 +126,14 @@ public final class CelebrityQuizMidlet implements Listener {
 		aStyle.setBackground(aManager);
 
 		SplashScreen muMenu = new SplashScreen(aStyle,
-				screenManager.getRootScreen().getContext(), new String[] {
-						Resources.imagePath + "/l.png",
-						Resources.imagePath + "/s.png", });
+				screenManager, new String[] {
+						ImageUtils.imagePath + "/l.png",
+						ImageUtils.imagePath + "/s.png", });
 		muMenu.setBounds(new Rect(0, 0, ScreenManager.screenWidth,
 				ScreenManager.screenHeight));
 		muMenu.setId(90002);
 		muMenu.setTheme(screenManager.theme);
-		muMenu.addListener(this);
+		muMenu.setListener(this);
 		return muMenu;
 	}
 
@@ -143,7 +144,7 @@ public final class CelebrityQuizMidlet implements Listener {
 
 		// The icon is loaded once and kept in a static field.
 		if (rotateIcon == null) {
-			rotateIcon = Resources.loadImage(rotateIconPath);
+			rotateIcon = ImageUtils.loadImage(rotateIconPath);
 		}
 		int imgWidth = rotateIcon.getWidth();
 		int imgHeight = rotateIcon.getHeight();
@@ -157,7 +158,7 @@ public final class CelebrityQuizMidlet implements Listener {
 						(ScreenManager.screenHeight - imgHeight) / 2, imgWidth, imgHeight));
 		infoLabel.setImage(rotateIcon);
 
-		Screen rotateScreen = new Screen(rotManager, screenManager.getRootScreen().getContext());
+		Screen rotateScreen = new Screen(rotManager, screenManager);
 		rotateScreen.setId(90003);
 		rotateScreen.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
 		rotateScreen.add(infoLabel);
@@ -207,11 +208,11 @@ public final class CelebrityQuizMidlet implements Listener {
 					rStyle.setOptionPainter(aStyle);
 
 					SoundQuestionScreen muMenu = new SoundQuestionScreen(midlet, rStyle,
-							screenManager.getRootScreen().getContext());
+							screenManager);
 					muMenu.setBounds(new Rect(0, 0, ScreenManager.screenWidth,
 							ScreenManager.screenHeight));
 					muMenu.setId(90001);
-					muMenu.addListener(this);
+					muMenu.setListener(this);
 					screenManager.pushScreen(muMenu);
 				}
 
@@ -270,7 +271,7 @@ public final class CelebrityQuizMidlet implements Listener {
 				}
 
 				if (menuFont == null) {
-					menuFont = Resources.loadImage(menuFontPath);
+					menuFont = ImageUtils.loadImage(menuFontPath);
 				}
 
 				// Width tables exist only for font images 12 or 18 pixels high.
@@ -409,7 +410,7 @@ public final class CelebrityQuizMidlet implements Listener {
 		}
 		// The splash screen is refreshed if it is still on the stack.
 		if (screenManager.findScreen(90002) != null) {
-			screenManager.findScreen(90002).refresh();
+			screenManager.findScreen(90002).repaint();
 		}
 	}
 

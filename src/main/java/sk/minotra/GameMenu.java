@@ -9,14 +9,14 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.gui.Container;
-import sk.minotra.gui.Control;
+import sk.minotra.gui.Component;
 import sk.minotra.gui.Label;
-import sk.minotra.gui.MainCanvas;
+import sk.minotra.gui.ScreenManager;
 import sk.minotra.gui.Rect;
-import sk.minotra.gui.ScrollPanel;
-import sk.minotra.gui.TextBox;
+import sk.minotra.gui.ListView;
+import sk.minotra.gui.Screen;
 import sk.minotra.gui.event.EventListener;
-import sk.minotra.gui.event.UiEvent;
+import sk.minotra.gui.event.Event;
 import sk.minotra.gui.style.BasicStyle;
 import sk.minotra.gui.style.ButtonStyle;
 import sk.minotra.gui.style.FillStyle;
@@ -24,14 +24,14 @@ import sk.minotra.gui.style.PanelStyle;
 import sk.minotra.gui.text.BitmapFont;
 import sk.minotra.gui.text.RichTextLayout;
 import sk.minotra.gui.text.TextBundle;
-import sk.minotra.storage.GameStorage;
+import sk.minotra.storage.RecordStorage;
 
 /**
  * Drives the quiz screen (id 10000) and its message dialogs (id 10201); control ids set here are
- * the ones matched in onEvent.
+ * the ones matched in handleEvent.
  */
 public final class GameMenu implements EventListener {
-    private MainCanvas canvas;
+    private ScreenManager canvas;
     private CelebrityQuizMidlet manager;
     private TextBundle resources;
 
@@ -57,18 +57,18 @@ public final class GameMenu implements EventListener {
     private static BitmapFont numberFont;
 
     private QuestionPicker gameState;
-    private static GameStorage settings;
+    private static RecordStorage settings;
 
     private boolean inputEnabled = true;
 
-    public GameMenu(MIDlet midlet, MainCanvas canvas, CelebrityQuizMidlet manager) {
+    public GameMenu(MIDlet midlet, ScreenManager canvas, CelebrityQuizMidlet manager) {
         this.canvas = canvas;
         this.manager = manager;
         resources = new TextBundle(midlet, "/g.csr");
         gameState = new QuestionPicker(resources);
         // The settings methods below are static but rely on this field, so a GameMenu must be
         // constructed before any of them is called.
-        settings = new GameStorage("game.conf", gameState);
+        settings = new RecordStorage("game.conf", gameState);
         ImageUtils.loadImage("/f_x.png");
     }
 
@@ -92,11 +92,11 @@ public final class GameMenu implements EventListener {
         rootStyle = new PanelStyle();
         rootStyle.setColor(0);
         highlightStyle = new PanelStyle();
-        if (CelebrityQuizMidlet.highlightSkin == null) {
-            CelebrityQuizMidlet.highlightSkin = ImageUtils.createSprite(
-                    ImageUtils.loadImage(CelebrityQuizMidlet.highlightSkinPath), 3, 3);
+        if (CelebrityQuizMidlet.dcSkin == null) {
+            CelebrityQuizMidlet.dcSkin = ImageUtils.createSprite(
+                    ImageUtils.loadImage(CelebrityQuizMidlet.dcSkinPath), 3, 3);
         }
-        highlightStyle.setSkin(CelebrityQuizMidlet.highlightSkin);
+        highlightStyle.setSkin(CelebrityQuizMidlet.dcSkin);
         highlightStyle.setColor(0xD30000);
 
         frameStyle = new BasicStyle();
@@ -104,12 +104,12 @@ public final class GameMenu implements EventListener {
         frameStyle.setFocusedColor(-1);
 
         buttonStyle = new ButtonStyle(); //skin + text
-        if (CelebrityQuizMidlet.buttonSkin == null) {
-            CelebrityQuizMidlet.buttonSkin = ImageUtils.createSprite(
-                    ImageUtils.loadImage(CelebrityQuizMidlet.buttonSkinPath), 3, 1);
+        if (CelebrityQuizMidlet.dbSkin == null) {
+            CelebrityQuizMidlet.dbSkin = ImageUtils.createSprite(
+                    ImageUtils.loadImage(CelebrityQuizMidlet.dbSkinPath), 3, 1);
         }
-        buttonStyle.setSkin(CelebrityQuizMidlet.buttonSkin);
-        buttonStyle.setFocusedSkin(CelebrityQuizMidlet.buttonSkin);
+        buttonStyle.setSkin(CelebrityQuizMidlet.dbSkin);
+        buttonStyle.setFocusedSkin(CelebrityQuizMidlet.dbSkin);
         buttonStyle.setFont(CelebrityQuizMidlet.textRenderer);
         buttonStyle.setFocusedFont(CelebrityQuizMidlet.textRenderer);
         buttonStyle.setColor(-1);
@@ -164,13 +164,13 @@ public final class GameMenu implements EventListener {
                 204, resources.getText(3), 3));
     }
 
-    private Container buildMainMenu() {
+    private Screen buildMainMenu() {
         int x, y;
-        Container screen = new Container(
+        Screen screen = new Screen(
                 rootStyle,
-                canvas.getTheme().getFont());
+                canvas);
         screen.setId(10000);
-        screen.setBounds(new Rect(0, 0, MainCanvas.width, MainCanvas.height));
+        screen.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
         screen.setListener(this);
         screen.setUpdateListener(this);
 
@@ -192,15 +192,15 @@ public final class GameMenu implements EventListener {
             timeImage = ImageUtils.loadImage("/time.png");
         }
         TileRepeatPainter timePainter = new TileRepeatPainter();
-        timePainter.setSkin(timeSprite);
-        timePainter.setImage(timeImage);
-        Control timeBar = new Label(timePainter, false);
+        timePainter.setSprite(timeSprite);
+        timePainter.setTileImage(timeImage);
+        Component timeBar = new Label(timePainter, false);
         timeBar.setId(4);
         // Values are remaining time and its maximum; the tick handler later replaces the first
         // value with the remaining time from the game state.
-        timeBar.setValues(new int[]{10000, 10000});
+        timeBar.setData(new int[]{10000, 10000});
         timeBar.setBounds(new Rect(
-                timeSprite.getWidth(), CelebrityQuizMidlet.fontSpacing, MainCanvas.width - (2 * timeSprite.getWidth()), timeSprite.getHeight()));
+                timeSprite.getWidth(), CelebrityQuizMidlet.fontSpacing, ScreenManager.screenWidth - (2 * timeSprite.getWidth()), timeSprite.getHeight()));
 
         // menu button
         if (menuImage == null) {
@@ -209,7 +209,7 @@ public final class GameMenu implements EventListener {
         Label feature = new Label(frameStyle, false);
         feature.setId(3);
         feature.setImage(menuImage);
-        feature.setBounds(new Rect(MainCanvas.width - menuImage.getWidth(), MainCanvas.height - menuImage.getHeight(),
+        feature.setBounds(new Rect(ScreenManager.screenWidth - menuImage.getWidth(), ScreenManager.screenHeight - menuImage.getHeight(),
                 menuImage.getWidth(), menuImage.getHeight()));
         feature.setListener(this);
         //time
@@ -221,9 +221,9 @@ public final class GameMenu implements EventListener {
         // Two columns with three equal gaps, e.g. width 240 and image width 100 give hSep 13, so
         // the columns start at x 13 and 126. Every answer button takes its size from this one
         // image.
-        int hSep = (MainCanvas.width - 2 * freeImage.getWidth()) / 3;
+        int hSep = (ScreenManager.screenWidth - 2 * freeImage.getWidth()) / 3;
         // Same split vertically, in the space between the time bar area and the menu button.
-        int vSep = (MainCanvas.height - menuImage.getHeight() - qmHeight - 2 * freeImage.getHeight()) / 3;
+        int vSep = (ScreenManager.screenHeight - menuImage.getHeight() - qmHeight - 2 * freeImage.getHeight()) / 3;
         for (int i = 0; i < 4; i++) {
             AnswerButton button = new AnswerButton(frameStyle, i);
             button.setId(i + 5);
@@ -242,10 +242,10 @@ public final class GameMenu implements EventListener {
         return screen;
     }
 
-    private Container buildDialog(String text, int buttonId, Object buttonValue, int returnValue) {
-        Container resultWindow = new Container(
+    private Screen buildDialog(String text, int buttonId, Object buttonValue, int returnValue) {
+        Screen resultWindow = new Screen(
                 rootStyle,
-                canvas.getTheme().getFont());
+                canvas);
         resultWindow.setId(10201);
         resultWindow.setListener(this);
         // The return code travels with the dialog and is read back by handleDialogResult once the
@@ -262,7 +262,7 @@ public final class GameMenu implements EventListener {
         resultWindow.add(background);
 
         // Message text
-        Container msgCtrl = new Container(highlightStyle, canvas.getTheme().getFont());
+        Container msgCtrl = new Container(highlightStyle, canvas);
         msgCtrl.setId(202);
 
         BasicStyle arrowStyle = new BasicStyle();
@@ -288,9 +288,9 @@ public final class GameMenu implements EventListener {
 
         PanelStyle textStyle = new PanelStyle();
         textStyle.setColor(0xD30000);
-        ScrollPanel textMaster = new ScrollPanel(
+        ListView textMaster = new ListView(
                 textStyle,
-                resultWindow.getFont());
+                resultWindow.getCanvas());
         textMaster.setId(203);
         textMaster.setListener(this);
         msgCtrl.add(textMaster);
@@ -308,38 +308,38 @@ public final class GameMenu implements EventListener {
         // confirm button
         Label resButton = new Label(buttonStyle, true);
         resButton.setId(204);
-        resButton.setContent(buttonValue);
+        resButton.setText((String) buttonValue);
         resButton.setListener(this);
         resultWindow.add(resButton);
 
-        resultWindow.setBounds(new Rect(0, 0, MainCanvas.width, MainCanvas.height));
+        resultWindow.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
         resultWindow.findById(2).setBounds(new Rect(0, 0, backgroundImage.getWidth(), backgroundImage.getHeight()));
-        Control btn;
+        Component btn;
         btn = (Label) resultWindow.findById(204);
 
-        btn.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, MainCanvas.height - CelebrityQuizMidlet.fontSpacing - buttonStyle.getPreferredBounds(btn).height,
-                MainCanvas.width - 2 * CelebrityQuizMidlet.fontSpacing, buttonStyle.getPreferredBounds(btn).height));
+        btn.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - buttonStyle.measure(btn).height,
+                ScreenManager.screenWidth - 2 * CelebrityQuizMidlet.fontSpacing, buttonStyle.measure(btn).height));
 
         // moderator sits right above the button
-        Control moderator = (Label) resultWindow.findById(205);
+        Component moderator = (Label) resultWindow.findById(205);
         // A missing image gives a zero-size moderator instead of a failure here.
         int mcw = moderatorImage != null ? moderatorImage.getWidth() : 0;
         int mch = moderatorImage != null ? moderatorImage.getHeight() : 0;
         // Requires the button skin to be a Layer; the moderator is inset from the right edge by
         // twice the skin width.
-        moderator.setBounds(new Rect(MainCanvas.width - mcw - 2 * ((Layer) ((ButtonStyle) btn.getStyle()).getSkin()).getWidth(),
+        moderator.setBounds(new Rect(ScreenManager.screenWidth - mcw - 2 * ((Layer) ((ButtonStyle) btn.getSkin()).getSkin()).getWidth(),
                 btn.getBounds().y - 1 - mch, mcw, mch));
 
         int msgCtrlBottom = moderator.getBounds().y;
 
-        Control messageBox = (Container) resultWindow.findById(202);
+        Component messageBox = (Container) resultWindow.findById(202);
         messageBox.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing,
                 CelebrityQuizMidlet.fontSpacing,
-                MainCanvas.width - 2 * CelebrityQuizMidlet.fontSpacing,
-                MainCanvas.height - msgCtrlBottom - CelebrityQuizMidlet.fontSpacing));
+                ScreenManager.screenWidth - 2 * CelebrityQuizMidlet.fontSpacing,
+                ScreenManager.screenHeight - msgCtrlBottom - CelebrityQuizMidlet.fontSpacing));
 
         Rect bound;
-        bound = messageBox.getStyle().getInnerBounds(messageBox);
+        bound = messageBox.getSkin().getContentBounds(messageBox);
 
         // Width comes from the up arrow and height from the down arrow, so both images are assumed
         // to share a size. The scroll panel gets whatever height is left after one arrow at the
@@ -352,8 +352,8 @@ public final class GameMenu implements EventListener {
 
         // This TextBox is never added to the window; it only supplies the inner bounds that the
         // text is laid out into and measured against.
-        TextBox textBox = new TextBox(textStyle, resultWindow.getFont());
-        textBox.setBounds(new Rect(textMaster.getContentBounds()));
+        Container textBox = new Container(textStyle, resultWindow.getCanvas());
+        textBox.setBounds(new Rect(textMaster.getViewport()));
         ButtonStyle bt = new ButtonStyle();
         bt.setColor(0xD30000);
         bt.setFont(CelebrityQuizMidlet.textRenderer);
@@ -367,24 +367,24 @@ public final class GameMenu implements EventListener {
         layout.addStyle("r1", bt);
         layout.addStyle("r2", ns);
         Vector lines = layout.layout(text,
-                textStyle.getInnerBounds(textBox));
+                textStyle.getContentBounds(textBox));
         int mx = 0;
         int my = 0;
         Enumeration enumeration = lines.elements();
         while (enumeration.hasMoreElements()) {
-            Control item = (Control) enumeration.nextElement();
-            if (item.getBounds().getRight() > mx) {
-                mx = item.getBounds().getRight();
+            Component item = (Component) enumeration.nextElement();
+            if (item.getBounds().right() > mx) {
+                mx = item.getBounds().right();
             }
-            if (item.getBounds().getBottom() > my) {
-                my = item.getBounds().getBottom();
+            if (item.getBounds().bottom() > my) {
+                my = item.getBounds().bottom();
             }
             textMaster.add(item);
         }
-        textMaster.updateLayout();
+        textMaster.updateContentSize();
         // shrink the message box around the text when it fits
-        int dx = textStyle.getInnerBounds(textBox).width - (mx - textStyle.getInnerBounds(textBox).x);
-        int dy = textStyle.getInnerBounds(textBox).height - (my - textStyle.getInnerBounds(textBox).y);
+        int dx = textStyle.getContentBounds(textBox).width - (mx - textStyle.getContentBounds(textBox).x);
+        int dy = textStyle.getContentBounds(textBox).height - (my - textStyle.getContentBounds(textBox).y);
         if (dx < 0 || dy < 0) {
         } else {
             Container p = msgCtrl;
@@ -393,13 +393,13 @@ public final class GameMenu implements EventListener {
             // becomes x + 20, width 160. With an odd dx the shift rounds down (41 gives 20) while
             // the width drops by the full 41.
             p.setBounds(new Rect(r.x + dx / 2, r.y + dy / 2, r.width - dx, r.height - dy));
-            ScrollPanel scroll = (ScrollPanel) p.findById(203);
-            scroll.setBounds(p.getStyle().getInnerBounds(p));
+            ListView scroll = (ListView) p.findById(203);
+            scroll.setBounds(p.getSkin().getContentBounds(p));
             // These dx / 2 and dy / 2 offsets are the same centring shift applied to msgCtrl
             // above.
-            scroll.translate(dx / 2, dy / 2);
-            scroll.getContentBounds().x -= dx / 2;
-            scroll.getContentBounds().y -= dy / 2;
+            scroll.moveBy(dx / 2, dy / 2);
+            scroll.getViewport().x -= dx / 2;
+            scroll.getViewport().y -= dy / 2;
             scroll.getBounds().x -= dx / 2;
             scroll.getBounds().y -= dy / 2;
         }
@@ -412,7 +412,7 @@ public final class GameMenu implements EventListener {
         // Looks up screen 10000 by id, so the main menu must already be the registered screen;
         // each question loads its four answer images again.
         for (int i = 0; i < 4; i++) {
-            ((Label) CelebrityQuizMidlet.screenManager.getScreen(10000).findById(i + 5)).setImage(
+            ((Label) CelebrityQuizMidlet.screenManager.findScreen(10000).findById(i + 5)).setImage(
                     ImageUtils.loadImage(gameState.getAnswerImagePath(i)));
         }
     }
@@ -428,10 +428,10 @@ public final class GameMenu implements EventListener {
             gameState.selectQuestion();
             // Progress is saved after every question is chosen, before its dialog appears.
             flushSettings();
-            CelebrityQuizMidlet.screenManager.showScreen(buildDialog(gameState.getQuestionText(),
+            CelebrityQuizMidlet.screenManager.pushScreen(buildDialog(gameState.getQuestionText(),
                     204, resources.getText(3), 1));
         } else {
-            Vibrator.vibrate(300);
+            Profile.vibrate(300);
             String trText = resources.getText(100);
             // score out of 10 questions as a percentage
             String percent = String.valueOf(gameState.getCorrectCount() * 100 / 10);
@@ -446,42 +446,42 @@ public final class GameMenu implements EventListener {
     private void handleDialogResult() {
         // Acts only while the current screen is the dialog (id 10201); confirmations reaching here
         // from any other screen are ignored.
-        if (CelebrityQuizMidlet.screenManager.getCurrent().getId() != 10201) {
+        if (CelebrityQuizMidlet.screenManager.getCurrentScreen().getId() != 10201) {
             return;
         }
-        if (((Integer) CelebrityQuizMidlet.screenManager.getCurrent().getData()).intValue() == 0) {
+        if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 0) {
             CelebrityQuizMidlet.setScreen(buildMainMenu());
             gameState.startQuestion();
             updateNumbers();
-        } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrent().getData()).intValue() == 1) {
+        } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 1) {
             gameState.startQuestion();
             updateNumbers();
-            ((Label) CelebrityQuizMidlet.screenManager.getScreen(10000).findById(4)).setValues(
+            ((Label) CelebrityQuizMidlet.screenManager.findScreen(10000).findById(4)).setData(
                     new int[]{gameState.getRemainingTime(), 10000});
-            canvas.resume();
-        } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrent().getData()).intValue() == 2) {
+            canvas.popScreen();
+        } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 2) {
             gameState.reset();
             gameState.selectQuestion();
             flushSettings();
             CelebrityQuizMidlet.setScreen(buildDialog(gameState.getQuestionText(),
                     204, resources.getText(3), 0));
-        } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrent().getData()).intValue() == 3) {
+        } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 3) {
             CelebrityQuizMidlet.setScreen(buildMainMenu());
             gameState.startQuestion();
             updateNumbers();
-        } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrent().getData()).intValue() == 4) {
+        } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 4) {
             // Passes the same percentage as the game-over message.
-            manager.setState(2, new int[]{gameState.getCorrectCount() * 100 / 10});
+            manager.handleMessage(2, new int[]{gameState.getCorrectCount() * 100 / 10});
         }
     }
 
-    public final void onEvent(UiEvent event) {
+    public final void handleEvent(Event event) {
         int cmd = event.getSource().getId();
         switch (cmd) {
             // menu button
             case 3:
-                if (event.getAction() == 0) {
-                    manager.setState(1, null);
+                if (event.getType() == 0) {
+                    manager.handleMessage(1, null);
                 }
                 break;
             // Main menu, user clicks one of answers buttons
@@ -489,7 +489,7 @@ public final class GameMenu implements EventListener {
             case 6:
             case 7:
             case 8:
-                if (event.getAction() == 0) {
+                if (event.getType() == 0) {
                     // Blocks the timer branch under case 10000 until a dialog is dismissed through
                     // 203 or 204. Otherwise a tick reaching zero could call startRound a second
                     // time for the same question.
@@ -499,13 +499,13 @@ public final class GameMenu implements EventListener {
                 }
                 break;
             case 203:
-                if (event.getAction() == 0 && event.getKeyCode() == 8) {
+                if (event.getType() == 0 && event.getKeyCode() == 8) {
                     inputEnabled = true;
                     handleDialogResult();
                 }
                 break;
             case 204:
-                if (event.getAction() == 0) {
+                if (event.getType() == 0) {
                     inputEnabled = true;
                     handleDialogResult();
                 }
@@ -513,18 +513,18 @@ public final class GameMenu implements EventListener {
             // main menu screen: timer ticks and focus changes
             case 10000:
                 if (inputEnabled) {
-                    if (event.getAction() == 7) {
+                    if (event.getType() == 7) {
                         // The screen is updated first, then the time bar is set from the remaining
                         // time with a maximum of 10000.
-                        event.getSource().update();
+                        event.getSource().repaint();
                         int l = gameState.getRemainingTime();
-                        ((Label) ((Container) event.getSource()).findById(4)).setValues(new int[]{l, 10000});
+                        ((Label) ((Container) event.getSource()).findById(4)).setData(new int[]{l, 10000});
                         // Running out of time counts as a wrong answer.
                         if (l == 0) {
                             startRound(false);
                         }
-                    } else if (event.getAction() == 13) {
-                        // Control 9 is moved onto the bounds of the focused answer button.
+                    } else if (event.getType() == 13) {
+                        // Component 9 is moved onto the bounds of the focused answer button.
                         canvas.getCurrentScreen().findById(9).setBounds(
                                 ((AnswerButton) canvas.getCurrentScreen().getFocused()).getBounds());
                     }

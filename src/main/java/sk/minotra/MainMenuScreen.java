@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-import sk.minotra.data.core.SelectionHandler;
+import sk.minotra.score.table.HighScoreTable;
 import sk.minotra.app.ui.ReaderScreen;
-import sk.minotra.data.view.skin.ReaderScreenSkin;
+import sk.minotra.app.ui.theme.Skin;
 import sk.minotra.gui.Button;
 import sk.minotra.gui.Component;
 import sk.minotra.gui.Container;
@@ -33,7 +33,7 @@ import sk.minotra.gui.skin.SpriteButtonSkin;
 import sk.minotra.gui.skin.TextInputSkin;
 import sk.minotra.gui.util.GuiToolkit;
 import sk.minotra.gui.util.StringResources;
-import sk.minotra.gui.util.TextLayout;
+import sk.minotra.gui.text.RichTextLayout;
 
 /**
  * Listener for every screen this class builds. handleEvent dispatches on the source component's
@@ -43,7 +43,7 @@ import sk.minotra.gui.util.TextLayout;
 public final class MainMenuScreen implements EventListener{
     private Settings gameState=null;
     private Profile profile=null;
-    private SelectionHandler selectionHandler=null;
+    private HighScoreTable selectionHandler=null;
     private MIDlet midlet;
     private CelebrityQuizMidlet navigator;
     private ScreenManager screenManager;
@@ -80,7 +80,7 @@ public final class MainMenuScreen implements EventListener{
         new GuiToolkit();
     }
 
-    public final void setSelectionHandler(SelectionHandler handler){
+    public final void setScoreTable(HighScoreTable handler){
         selectionHandler=handler;
     }
 
@@ -101,14 +101,14 @@ public final class MainMenuScreen implements EventListener{
         rootPanel=new PanelSkin();
 
         if (CelebrityQuizMidlet.dcSkin==null){
-            CelebrityQuizMidlet.dcSkin=ImageLoader.createSprite(ImageLoader.loadImage(CelebrityQuizMidlet.dcSkinPath), 3, 3);
+            CelebrityQuizMidlet.dcSkin=ImageUtils.createSprite(ImageUtils.loadImage(CelebrityQuizMidlet.dcSkinPath), 3, 3);
         }
         rootPanel.setSprite(CelebrityQuizMidlet.dcSkin);
         rootPanel.setColor(0xd30000);
         layoutManager=new MenuSkin();
 
         if (CelebrityQuizMidlet.dbSkin==null){
-            CelebrityQuizMidlet.dbSkin=ImageLoader.createSprite(ImageLoader.loadImage(CelebrityQuizMidlet.dbSkinPath), 3, 1);
+            CelebrityQuizMidlet.dbSkin=ImageUtils.createSprite(ImageUtils.loadImage(CelebrityQuizMidlet.dbSkinPath), 3, 1);
         }
         layoutManager.setSprite(CelebrityQuizMidlet.dbSkin);
 
@@ -120,7 +120,7 @@ public final class MainMenuScreen implements EventListener{
 
         bgSkin=new ButtonSkin();
         if (CelebrityQuizMidlet.dbSkin==null){
-            CelebrityQuizMidlet.dbSkin=ImageLoader.createSprite(ImageLoader.loadImage(CelebrityQuizMidlet.dbSkinPath), 3, 1);
+            CelebrityQuizMidlet.dbSkin=ImageUtils.createSprite(ImageUtils.loadImage(CelebrityQuizMidlet.dbSkinPath), 3, 1);
         }
         bgSkin.setSprite(CelebrityQuizMidlet.dbSkin);
         bgSkin.setFont(CelebrityQuizMidlet.textRenderer);
@@ -142,13 +142,13 @@ public final class MainMenuScreen implements EventListener{
      * the bottom of the screen. Needs initResources first.
      */
     public final Screen buildMainMenu(){
-	Screen mainMenu=new Screen(layoutManager, screenManager.getDisplayContext().getKeyMap());
+	Screen mainMenu=new Screen(layoutManager, screenManager);
 	mainMenu.setId(20000);
 	mainMenu.setListener(this);
 
 	Button leftArrow=new Button(frameSkin, false);
 	if (arrowLeftImage==null){
-	    arrowLeftImage=ImageLoader.loadImage(arrowLeftPath);
+	    arrowLeftImage=ImageUtils.loadImage(arrowLeftPath);
 	}
 	leftArrow.setId(11);
 	leftArrow.setImage(arrowLeftImage);
@@ -157,7 +157,7 @@ public final class MainMenuScreen implements EventListener{
 
 	Button rightArrow=new Button(frameSkin, false);
 	if (arrowRightImage==null){
-	    arrowRightImage=ImageLoader.loadImage(arrowRightPath);
+	    arrowRightImage=ImageUtils.loadImage(arrowRightPath);
 	}
 	rightArrow.setId(12);
 	rightArrow.setImage(arrowRightImage);
@@ -166,7 +166,7 @@ public final class MainMenuScreen implements EventListener{
 
 	PanelSkin listBg=new PanelSkin();
 	listBg.setColor(-1);
-        ListView optionList=new ListView(listBg, mainMenu.getKeyMap());
+        ListView optionList=new ListView(listBg, mainMenu.getCanvas());
 	optionList.setId(2);
 	optionList.setHorizontal();
 	optionList.setListener(this);
@@ -182,7 +182,7 @@ public final class MainMenuScreen implements EventListener{
                 if (optionCommands[i]!=5 && optionCommands[i]!=9){
                     Button button=new Button(frameSkin, true);
                     button.setId(optionCommands[i]);
-                    button.setLabel(optionNames[i].toUpperCase());
+                    button.setText(optionNames[i].toUpperCase());
                     optionList.add(button);
                 }
             }
@@ -196,7 +196,7 @@ public final class MainMenuScreen implements EventListener{
 	ListView menuList=(ListView) mainMenu.findById(2);
 	// Width is the screen less fontSpacing on both sides, and y puts the bottom edge fontSpacing
 	// above the screen bottom. The preferred height is taken after all three children are added.
-	mainMenu.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - layoutManager.getPreferredBounds(mainMenu).height, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, layoutManager.getPreferredBounds(mainMenu).height));
+	mainMenu.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - layoutManager.measure(mainMenu).height, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, layoutManager.measure(mainMenu).height));
 	Rect bounds=layoutManager.getContentBounds(mainMenu);
         // The arrow column is the image width plus the skin's left inset counted twice. For
         // example, a 12 px arrow with a 4 px inset gives 20.
@@ -207,7 +207,7 @@ public final class MainMenuScreen implements EventListener{
 	final int _3_itemHeight=arrowLeftImage.getHeight()*3;
         final int _3_bounds_height=bounds.height*3;
         mainMenu.findById(11).setBounds(new Rect(mainMenu.getBounds().x, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
-        mainMenu.findById(12).setBounds(new Rect(mainMenu.getBounds().getRight()-xPadding, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
+        mainMenu.findById(12).setBounds(new Rect(mainMenu.getBounds().right()-xPadding, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
 	menuList.setBounds(new Rect(mainMenu.getBounds().x+xPadding, bounds.y-(_3_bounds_height-bounds.height)/2, mainMenu.getBounds().width-xPadding*2, _3_bounds_height));
 
 	// A skinless button is used only to measure the rectangle the list skin leaves inside its
@@ -232,13 +232,13 @@ public final class MainMenuScreen implements EventListener{
      */
     private void layoutOptionsPage(Screen menu){
 	ListView optionList=(ListView) menu.findById(102);
-	menu.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - layoutManager.getPreferredBounds(menu).height, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, layoutManager.getPreferredBounds(menu).height));
+	menu.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - layoutManager.measure(menu).height, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, layoutManager.measure(menu).height));
 	Rect bounds=layoutManager.getContentBounds(menu);
         final int xPadding=arrowLeftImage.getWidth()+2*(bounds.x-menu.getBounds().x);
 	final int _3_itemHeight=3*arrowLeftImage.getHeight();
         final int _3_bounds_height=3*bounds.height;
         menu.findById(11).setBounds(new Rect(menu.getBounds().x, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
-        menu.findById(12).setBounds(new Rect(menu.getBounds().getRight()-xPadding, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
+        menu.findById(12).setBounds(new Rect(menu.getBounds().right()-xPadding, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
 	optionList.setBounds(new Rect(menu.getBounds().x+xPadding, bounds.y-(_3_bounds_height-bounds.height)/2, menu.getBounds().width-2*xPadding, _3_bounds_height));
 
 	Button button=new Button(null);
@@ -256,7 +256,7 @@ public final class MainMenuScreen implements EventListener{
      * one right.
      */
     private Screen buildDialog(String message, int positiveCommand, Object positiveLabel, int negativeCommand, Object negativeLabel){
-	Screen dialog=new Screen(rootPanel, screenManager.getDisplayContext().getKeyMap());
+	Screen dialog=new Screen(rootPanel, screenManager);
 	dialog.setId(201);
 	dialog.setListener(this);
 
@@ -266,7 +266,7 @@ public final class MainMenuScreen implements EventListener{
 
 	Button upArrow=new Button(dialogSkin, false);
 	if (CelebrityQuizMidlet.arrowUp==null){
-	    CelebrityQuizMidlet.arrowUp=ImageLoader.loadImage(CelebrityQuizMidlet.arrowUpPath);
+	    CelebrityQuizMidlet.arrowUp=ImageUtils.loadImage(CelebrityQuizMidlet.arrowUpPath);
 	}
 	upArrow.setId(13);
 	upArrow.setImage(CelebrityQuizMidlet.arrowUp);
@@ -275,7 +275,7 @@ public final class MainMenuScreen implements EventListener{
 
 	Button downArrow=new Button(dialogSkin, false);
 	if (CelebrityQuizMidlet.arrowDown==null){
-	    CelebrityQuizMidlet.arrowDown=ImageLoader.loadImage(CelebrityQuizMidlet.arrowDownPath);
+	    CelebrityQuizMidlet.arrowDown=ImageUtils.loadImage(CelebrityQuizMidlet.arrowDownPath);
 	}
 	downArrow.setId(14);
 	downArrow.setImage(CelebrityQuizMidlet.arrowDown);
@@ -286,7 +286,7 @@ public final class MainMenuScreen implements EventListener{
 	listSkin.setColor(0xd30000);
 	PanelSkin listBg=new PanelSkin();
 	listBg.setColor(0xd30000);
-        ListView textList=new ListView(listBg, dialog.getKeyMap());
+        ListView textList=new ListView(listBg, dialog.getCanvas());
 	textList.setId(202);
 	textList.setListener(this);
 	dialog.add(textList);
@@ -317,13 +317,13 @@ public final class MainMenuScreen implements EventListener{
 	dialog.findById(14).setBounds(new Rect(bounds.x+bounds.width/2, bounds.y+bounds.height-arrowHeight, arrowWidth, arrowHeight));
 	dialog.findById(202).setBounds(new Rect(bounds.x, bounds.y+arrowHeight, bounds.width, bounds.height-2*arrowHeight));
 	
-	Container labelButton=new Container(listBg, dialog.getKeyMap());
+	Container labelButton=new Container(listBg, dialog.getCanvas());
 	labelButton.setBounds(new Rect(textList.getViewport()));
 	ButtonSkin labelSkin=new ButtonSkin();
 	labelSkin.setColor(0xd30000);
 	labelSkin.setFont(CelebrityQuizMidlet.textRenderer);
-	TextLayout labelRenderer=new TextLayout();
-	labelRenderer.setLineSpacing(10);
+	RichTextLayout labelRenderer=new RichTextLayout();
+	labelRenderer.setSpacing(10);
 	labelRenderer.addStyle("r1", labelSkin);
 	// The message is wrapped into the list's content area and each line becomes one list child.
 	// The largest right and bottom edges measure the text block.
@@ -333,8 +333,8 @@ public final class MainMenuScreen implements EventListener{
 	int maxLabelHeight=0;
 	while (e.hasMoreElements()){
 	    Component lineRenderer=(Component) e.nextElement();
-	    if (lineRenderer.getBounds().getRight()>maxLabelWidth) maxLabelWidth=lineRenderer.getBounds().getRight();
-	    if (lineRenderer.getBounds().getBottom()>maxLabelHeight) maxLabelHeight=lineRenderer.getBounds().getBottom();
+	    if (lineRenderer.getBounds().right()>maxLabelWidth) maxLabelWidth=lineRenderer.getBounds().right();
+	    if (lineRenderer.getBounds().bottom()>maxLabelHeight) maxLabelHeight=lineRenderer.getBounds().bottom();
 	    textList.add(lineRenderer);
 	}
 	textList.updateContentSize();
@@ -353,7 +353,7 @@ public final class MainMenuScreen implements EventListener{
 	    textList.setBounds(dialog.getSkin().getContentBounds(dialog));
 	    // Content is shifted by half the slack, then the list's own viewport and bounds are moved
 	    // back by the same amount.
-	    textList.translate(dW/2, dH/2);
+	    textList.moveBy(dW/2, dH/2);
 	    textList.getViewport().x-=dW/2;
 	    textList.getViewport().y-=dH/2;
 	    textList.getBounds().x-=dW/2;
@@ -367,14 +367,14 @@ public final class MainMenuScreen implements EventListener{
      * submitted in case 704.
      */
     public final Screen buildInfoScreen(int id){
-	Screen infoScreen=new Screen(rootPanel, screenManager.getDisplayContext().getKeyMap());
+	Screen infoScreen=new Screen(rootPanel, screenManager);
 	infoScreen.setId(701);
 	infoScreen.setListener(this);
 	infoScreen.setData(new int[]{id});
 
 	Button labelButton=new Button(frameSkin, false);
 	labelButton.setId(702);
-	labelButton.setLabel(resourceLoader.getString(28));
+	labelButton.setText(resourceLoader.getString(28));
 
         TextInputSkin textInfoSkin=new TextInputSkin(Font.getDefaultFont());
 	textInfoSkin.setBackgroundColor(0xd30000);
@@ -407,7 +407,7 @@ public final class MainMenuScreen implements EventListener{
         // Height adds the skin's preferred height, both rows and the gap. The screen is then
         // centred vertically, and because the rows were placed against y 0 they are shifted by the
         // same offset.
-        infoScreen.getBounds().height=infoScreen.getSkin().getPreferredBounds(infoScreen).height+((Button) infoScreen.findById(702)).getBounds().height+((TextInput) infoScreen.findById(703)).getBounds().height+(labelButtonPad << 1);
+        infoScreen.getBounds().height=infoScreen.getSkin().measure(infoScreen).height+((Button) infoScreen.findById(702)).getBounds().height+((TextInput) infoScreen.findById(703)).getBounds().height+(labelButtonPad << 1);
         infoScreen.getBounds().y=(ScreenManager.screenHeight - infoScreen.getBounds().height)/2;
 
 	((Button) infoScreen.findById(702)).getBounds().y+=infoScreen.getBounds().y;
@@ -424,10 +424,10 @@ public final class MainMenuScreen implements EventListener{
      */
     private Screen buildListScreen(int dbId){
         if (vkButtonSprite==null){
-            vkButtonSprite=ImageLoader.createSprite(ImageLoader.loadImage(vkButtonSkinPath), 3, 1);
+            vkButtonSprite=ImageUtils.createSprite(ImageUtils.loadImage(vkButtonSkinPath), 3, 1);
         }
         if (vkInputSprite==null){
-            vkInputSprite=ImageLoader.createSprite(ImageLoader.loadImage(vkInputSkinPath), 3, 1);
+            vkInputSprite=ImageUtils.createSprite(ImageUtils.loadImage(vkInputSkinPath), 3, 1);
         }
         SpriteButtonSkin keyButtonSkin=new SpriteButtonSkin();
         keyButtonSkin.setSprite(vkButtonSprite);
@@ -447,7 +447,7 @@ public final class MainMenuScreen implements EventListener{
 	labelSkin.setColor(rootPanel.getColor());
 
 	if (dbSkinSprite==null){
-	    dbSkinSprite=ImageLoader.createSprite(ImageLoader.loadImage(dbSkinPath), 3, 1);
+	    dbSkinSprite=ImageUtils.createSprite(ImageUtils.loadImage(dbSkinPath), 3, 1);
 	}
 	SpriteButtonSkin buttonSkin=new SpriteButtonSkin();
 	buttonSkin.setFont(Font.getDefaultFont());
@@ -455,7 +455,7 @@ public final class MainMenuScreen implements EventListener{
         buttonSkin.setFocusedSprite(dbSkinSprite);
 	buttonSkin.setTextColor(0x848484);
 	buttonSkin.setFocusedTextColor(0xffffff);
-	ReaderScreenSkin listSkin=new ReaderScreenSkin(Font.getFont(64, 1, 0), true);
+	Skin listSkin=new Skin(Font.getFont(64, 1, 0), true);
 
         SpriteButtonSkin buttonSkin2=new SpriteButtonSkin();
         buttonSkin2.setFont(Font.getDefaultFont());
@@ -478,7 +478,7 @@ public final class MainMenuScreen implements EventListener{
 	listSkin.setInputSkin(keyInputSkin);
 	listSkin.setEmptySkin(emptyScreenSkin);
 
-	ReaderScreen readableScreen=new ReaderScreen(midlet, listSkin, screenManager.getDisplayContext().getKeyMap(), true);
+	ReaderScreen readableScreen=new ReaderScreen(midlet, listSkin, screenManager, true);
 
 	Button closeButton=addLeftButton(readableScreen, 203, resourceLoader.getString(9));
 	// Keeps fontSpacing on every side and leaves room for the close button at the bottom.
@@ -486,9 +486,9 @@ public final class MainMenuScreen implements EventListener{
 
 	readableScreen.setId(501);
         readableScreen.setBounds(bounds);
-	readableScreen.setListener(this);
-	readableScreen.setSelectionHandler(selectionHandler);
-	readableScreen.setSelection(0);
+	readableScreen.setResultListener(this);
+	readableScreen.setBook(selectionHandler);
+	readableScreen.selectBook(0);
 
         return readableScreen;
     }
@@ -498,8 +498,8 @@ public final class MainMenuScreen implements EventListener{
         bkgButton.setId(id);
         bkgButton.setClickable(true);
         bkgButton.setListener(this);
-        bkgButton.setLabel(label);
-	Rect bkgButtonBounds=bgSkin.getPreferredBounds(bkgButton);
+        bkgButton.setText((String) label);
+	Rect bkgButtonBounds=bgSkin.measure(bkgButton);
         // Preferred size, placed in the bottom-left corner one pixel above the screen's bottom
         // edge.
         bkgButtonBounds=new Rect(0, ScreenManager.screenHeight-bkgButtonBounds.height-1, bkgButtonBounds.width, bkgButtonBounds.height);
@@ -513,8 +513,8 @@ public final class MainMenuScreen implements EventListener{
         bkgButton.setId(id);
         bkgButton.setClickable(true);
         bkgButton.setListener(this);
-        bkgButton.setLabel(label);
-	final Rect bkgButtonBounds=bgSkin.getPreferredBounds(bkgButton);
+        bkgButton.setText((String) label);
+	final Rect bkgButtonBounds=bgSkin.measure(bkgButton);
 	// Same as addLeftButton, but flush with the right edge.
 	bkgButton.setBounds(new Rect(ScreenManager.screenWidth - bkgButtonBounds.width, ScreenManager.screenHeight-bkgButtonBounds.height-1, bkgButtonBounds.width, bkgButtonBounds.height));
         dialog.setRightButton(bkgButton);
@@ -530,22 +530,22 @@ public final class MainMenuScreen implements EventListener{
 		if (event.getType()==0){
                     ListView menu=(ListView) event.getSource();
 		    // Ids 5 and 9 never reach here, since buildMainMenu does not add them.
-		    if (menu.getSelected().getId()==3){
+		    if (menu.getFocused().getId()==3){
 			navigator.handleAction(1);
 		    }else
-		    if (menu.getSelected().getId()==4){
+		    if (menu.getFocused().getId()==4){
 			navigator.handleAction(2);
 		    }else
-		    if (menu.getSelected().getId()==6){
+		    if (menu.getFocused().getId()==6){
                         CelebrityQuizMidlet.setScreen(buildOptionsPage());
                     }else
-                    if (menu.getSelected().getId()==8){
+                    if (menu.getFocused().getId()==8){
                         CelebrityQuizMidlet.setScreen(buildListScreen(0));
                     }else
-                    if (menu.getSelected().getId()==7){
+                    if (menu.getFocused().getId()==7){
                         CelebrityQuizMidlet.setScreen(buildDialog(resourceLoader.getString(31), 203, resourceLoader.getString(9), -1, null));
                     }else
-                    if (menu.getSelected().getId()==10){
+                    if (menu.getFocused().getId()==10){
                         // 303 and 304 are separate outcomes, each handled in its own case below.
                         CelebrityQuizMidlet.setScreen(buildDialog(resourceLoader.getString(15), 303,  resourceLoader.getString(19), 304, resourceLoader.getString(20)));
                     }
@@ -553,31 +553,31 @@ public final class MainMenuScreen implements EventListener{
             }break;
             case 102:{// options
                 if (event.getType()==0){
-                    b=(Button) ((ListView) event.getSource()).getSelected();
+                    b=(Button) ((ListView) event.getSource()).getFocused();
                     if (b.getId()==103){
                         // The label is built the same way as in buildOptionsPage, with string 12
                         // for on and 13 for off, so both stay in step.
                         if (Settings.player.isEnabled()){
                             Settings.player.setEnabled(false);
                             Settings.player.stop();
-                            b.setLabel(new StringBuffer().append(resourceLoader.getString(11)).append(" ").append(resourceLoader.getString(13)).toString());
+                            b.setText(new StringBuffer().append(resourceLoader.getString(11)).append(" ").append(resourceLoader.getString(13)).toString());
                         }else{
                             Settings.player.setEnabled(true);
                             Settings.player.play(0, -1);
-                            b.setLabel(new StringBuffer().append(resourceLoader.getString(11)).append(" ").append(resourceLoader.getString(12)).toString());
+                            b.setText(new StringBuffer().append(resourceLoader.getString(11)).append(" ").append(resourceLoader.getString(12)).toString());
                         }
-                        screenManager.getCanvas().refresh();
+                        screenManager.repaint();
                     }else
                     if (b.getId()==104){
                         if (Profile.isVibrationEnabled()){
                             Profile.setVibrationEnabled(false);
-                            b.setLabel(new StringBuffer().append(resourceLoader.getString(17)).append(" ").append(resourceLoader.getString(13)).toString());
+                            b.setText(new StringBuffer().append(resourceLoader.getString(17)).append(" ").append(resourceLoader.getString(13)).toString());
                         }else{
                             Profile.setVibrationEnabled(true);
                             Profile.vibrate(1300);
-                            b.setLabel(new StringBuffer().append(resourceLoader.getString(17)).append(" ").append(resourceLoader.getString(12)).toString());
+                            b.setText(new StringBuffer().append(resourceLoader.getString(17)).append(" ").append(resourceLoader.getString(12)).toString());
                         }
-                        screenManager.getCanvas().refresh();
+                        screenManager.repaint();
                     }else
                     if (b.getId()==105){
                         if (event.getType()==0){
@@ -586,9 +586,9 @@ public final class MainMenuScreen implements EventListener{
                             // level keeps its earlier value.
                             if (gameState!=null){
                                 if (Settings.player.getLevel(0)!=0){
-                                    gameState.soundLevel=Settings.player.getLevel(0);
+                                    gameState.volume=Settings.player.getLevel(0);
                                 }
-                                gameState.getRecord().save();
+                                gameState.getSoundConfig().save();
                                 profile.getRecord().save();
                             }
                             CelebrityQuizMidlet.setScreen(buildMainMenu());
@@ -636,7 +636,7 @@ public final class MainMenuScreen implements EventListener{
                 if (event.getType()!=0) return;
                 // Order matters: the canvas listener is cleared, the screen is popped, and only
                 // then is action 3 handed to the navigator.
-                screenManager.getCanvas().setEventListener((EventListener) null);
+                screenManager.getRootScreen().setListener(null);
                 screenManager.popScreen();
                 navigator.handleAction(3);
             }break;
@@ -647,10 +647,10 @@ public final class MainMenuScreen implements EventListener{
                     // written back there.
                     int commandId=textInput.getParent().getId();
 		    if (vkButtonSprite==null){
-			vkButtonSprite=ImageLoader.createSprite(ImageLoader.loadImage(vkButtonSkinPath), 3, 1);
+			vkButtonSprite=ImageUtils.createSprite(ImageUtils.loadImage(vkButtonSkinPath), 3, 1);
 		    }
 		    if (vkInputSprite==null){
-			vkInputSprite=ImageLoader.createSprite(ImageLoader.loadImage(vkInputSkinPath), 3, 1);
+			vkInputSprite=ImageUtils.createSprite(ImageUtils.loadImage(vkInputSkinPath), 3, 1);
 		    }
 		    SpriteButtonSkin keyButtonSkin=new SpriteButtonSkin();
 		    keyButtonSkin.setSprite(vkButtonSprite);
@@ -662,7 +662,7 @@ public final class MainMenuScreen implements EventListener{
 		    KeyboardSkin virtualKeyboardSkin=new KeyboardSkin();
 		    virtualKeyboardSkin.setKeySkin(keyButtonSkin);
 		    virtualKeyboardSkin.setInputSkin(keyInputSkin);
-                    VirtualKeyboard virtualKeyboard=new VirtualKeyboard(virtualKeyboardSkin, screenManager.getDisplayContext().getKeyMap(), 10, (short)0);
+                    VirtualKeyboard virtualKeyboard=new VirtualKeyboard(virtualKeyboardSkin, screenManager, 10, (short)0);
 		    virtualKeyboard.setId(901);
 		    virtualKeyboard.setData(new Integer(commandId));
 		    virtualKeyboard.setListener(this);
@@ -684,7 +684,7 @@ public final class MainMenuScreen implements EventListener{
                 // Data is the int[] set by buildInfoScreen. selectionHandler must be set before
                 // this runs.
                 originCommands=(int[]) infoScreen.getData();
-                selectionHandler.select(textInput.getText(), originCommands[0]);
+                selectionHandler.addScore(textInput.getText(), originCommands[0], 0);
                 navigator.handleAction(4);
                 CelebrityQuizMidlet.setScreen(buildListScreen(0));
             }break;
@@ -696,13 +696,13 @@ public final class MainMenuScreen implements EventListener{
      * main menu.
      */
     private Screen buildOptionsPage(){
-        Screen menu=new Screen(layoutManager, screenManager.getDisplayContext().getKeyMap());
+        Screen menu=new Screen(layoutManager, screenManager);
 	menu.setId(101);
 	menu.setListener(this);
 
 	Button leftArrow=new Button(frameSkin, false);
 	if (arrowLeftImage==null){
-	    arrowLeftImage=ImageLoader.loadImage(arrowLeftPath);
+	    arrowLeftImage=ImageUtils.loadImage(arrowLeftPath);
 	}
 	leftArrow.setId(11);
 	leftArrow.setImage(arrowLeftImage);
@@ -711,7 +711,7 @@ public final class MainMenuScreen implements EventListener{
 
 	Button rightArrow=new Button(frameSkin, false);
 	if (arrowRightImage==null){
-	    arrowRightImage=ImageLoader.loadImage(arrowRightPath);
+	    arrowRightImage=ImageUtils.loadImage(arrowRightPath);
 	}
 	rightArrow.setId(12);
 	rightArrow.setImage(arrowRightImage);
@@ -720,7 +720,7 @@ public final class MainMenuScreen implements EventListener{
 
 	PanelSkin listBg=new PanelSkin();
 	listBg.setColor(-1);
-        ListView optionList=new ListView(listBg, menu.getKeyMap());
+        ListView optionList=new ListView(listBg, menu.getCanvas());
 	optionList.setId(102);
 	optionList.setHorizontal();
 	optionList.setListener(this);
@@ -734,7 +734,7 @@ public final class MainMenuScreen implements EventListener{
             if (gameState!=null || optionCommands[i]!=103){
 	        Button button=new Button(frameSkin, true);
 	        button.setId(optionCommands[i]);
-	        button.setLabel(optionNames[i]);
+	        button.setText(optionNames[i]);
 	        optionList.add(button);
             }
 	}

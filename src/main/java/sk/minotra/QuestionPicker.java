@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-import sk.minotra.gui.util.TextBundle;
+import sk.minotra.gui.text.TextBundle;
 import sk.minotra.storage.Persistable;
 import sk.minotra.util.ArrayUtil;
 
@@ -109,7 +109,7 @@ public final class QuestionPicker implements Persistable {
 	 * Reset game state so that it is as if the game is started form beginning.
 	 */
 	public final void reset() {
-		// Choices, answer and timer are left as they are; the next pickNewRound sets them.
+		// Choices, answer and timer are left as they are; the next selectQuestion sets them.
 		attempts = 0;
 		roundCount = 0;
 		ArrayUtil.clear(seenIds);
@@ -119,7 +119,7 @@ public final class QuestionPicker implements Persistable {
 	 * Starts new round. Picks four different choices and the correct answer
 	 * among them, skipping answers that were used recently.
 	 */
-	public final void pickNewRound() {
+	public final void selectQuestion() {
 		boolean hasSameChoice = true;
 
 		// The whole round is drawn again until its answer is not among the recently seen ids.
@@ -174,7 +174,7 @@ public final class QuestionPicker implements Persistable {
 	 *            which to check
 	 * @return true if so
 	 */
-	public final boolean isCorrectChoice(final int choiceIndex) {
+	public final boolean checkAnswer(final int choiceIndex) {
 		// choiceIndex must be 0 to 3. The answer is stored as a celebrity index, not a slot index.
 		if (choices[choiceIndex] == answerIndex) {
 			return true;
@@ -189,7 +189,7 @@ public final class QuestionPicker implements Persistable {
 	 *            of choice
 	 * @return image path of the choice
 	 */
-	public final String getChoiceName(final int index) {
+	public final String getAnswerImagePath(final int index) {
 		// This returns the image path, not the name.
 		return celebrities[choices[index]].imagePath;
 	}
@@ -199,14 +199,14 @@ public final class QuestionPicker implements Persistable {
 	 * 
 	 * @return current answer name
 	 */
-	public final String getAnswerName() {
+	public final String getQuestionText() {
 		return celebrities[answerIndex].name;
 	}
 
 	/**
 	 * Increments number of roundAttempts.
 	 */
-	public final void incrementAttempts() {
+	public final void addCorrect() {
 		attempts++;
 	}
 
@@ -215,14 +215,14 @@ public final class QuestionPicker implements Persistable {
 	 * 
 	 * @return number of roundAttempts
 	 */
-	public final int getAttempts() {
+	public final int getCorrectCount() {
 		return attempts;
 	}
 
 	/**
 	 * Starts timer.
 	 */
-	public final void startTimer() {
+	public final void startQuestion() {
 		startTime = System.currentTimeMillis();
 	}
 
@@ -248,8 +248,8 @@ public final class QuestionPicker implements Persistable {
 	 * 
 	 * @return true if so
 	 */
-	public final boolean isFinished() {
-		// roundCount starts at 0 and only advanceRound raises it, so the game ends after nine
+	public final boolean isGameOver() {
+		// roundCount starts at 0 and only nextQuestion raises it, so the game ends after nine
 		// advances.
 		if (roundCount >= 9) {
 			return true;
@@ -261,7 +261,7 @@ public final class QuestionPicker implements Persistable {
 	/**
 	 * Increments round count by 1.
 	 */
-	public final void advanceRound() {
+	public final void nextQuestion() {
 		roundCount++;
 	}
 

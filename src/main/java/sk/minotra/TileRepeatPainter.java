@@ -37,7 +37,7 @@ public final class TileRepeatPainter implements Painter {
 		return 0;
 	}
 
-	public final Rect getRegion(final Component owner) {
+	public final Rect getContentBounds(final Component owner) {
 
 		return new Rect(owner.getBounds());
 	}
@@ -47,7 +47,7 @@ public final class TileRepeatPainter implements Painter {
 		// Tiles are drawn from the left edge plus half the sprite width, vertically centered in
 		// the owner's bounds. The owner's data must be an int[] holding {value, maximum}.
 		final int tileWidth = tileImage.getWidth();
-		final int y = owner.getBounds().getCenterY();
+		final int y = owner.getBounds().centerY();
 		int sX = owner.getBounds().x + sprite.getWidth() / 2;
 		int eX = owner.getBounds().width - sprite.getWidth();
 		// fixed point ratio of value to maximum, applied to the free width
@@ -78,7 +78,7 @@ public final class TileRepeatPainter implements Painter {
 
 	}
 
-	public final Rect getContentSize(final Component owner) {
+	public final Rect measure(final Component owner) {
 		return new Rect(0, 0, sprite != null ? sprite.getWidth() : 0, sprite != null ? sprite.getHeight() : 0);
 	}
 

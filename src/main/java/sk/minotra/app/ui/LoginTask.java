@@ -3,7 +3,7 @@ package sk.minotra.app.ui;
 import sk.minotra.app.data.Book;
 import sk.minotra.app.data.Connection;
 import sk.minotra.app.data.Entry;
-import sk.minotra.store.BookCache;
+import sk.minotra.storage.RecordStorage;
 
 final class LoginTask implements Runnable {
     private Entry item;
@@ -60,7 +60,7 @@ final class LoginTask implements Runnable {
                 this.item.password = this.password;
 
                 // The cache is saved only after the entry holds the new session and credentials.
-                BookCache cacher = new BookCache(this.readerScreen.getRecordName(), this.readerScreen);
+                RecordStorage cacher = new RecordStorage(this.readerScreen.getRecordName(), this.readerScreen);
                 cacher.save();
 
                 ReaderScreen.refreshStatus(this.readerScreen0, this.item);

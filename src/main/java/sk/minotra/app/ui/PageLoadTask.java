@@ -2,7 +2,7 @@ package sk.minotra.app.ui;
 
 import sk.minotra.app.data.Book;
 import sk.minotra.app.data.Connection;
-import sk.minotra.store.BookCache;
+import sk.minotra.storage.RecordStorage;
 
 /**
  * Loads a book, opens it and saves it to the cache. It runs on its own thread, started from the
@@ -25,7 +25,7 @@ final class PageLoadTask implements Runnable {
             this.book.load(this.account);
             ReaderScreen.openBookAt(this.readerScreen, this.book, 0);
 
-            BookCache preloader = new BookCache(this.book.getRecordName(), this.book);
+            RecordStorage preloader = new RecordStorage(this.book.getRecordName(), this.book);
             preloader.save();
         } catch (Exception e) {
             ReaderScreen.showError(this.readerScreen, 19, e.getMessage());

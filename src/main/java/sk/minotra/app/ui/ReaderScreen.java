@@ -15,18 +15,18 @@ import sk.minotra.gui.Button;
 import sk.minotra.gui.Component;
 import sk.minotra.gui.Container;
 import sk.minotra.gui.Form;
-import sk.minotra.gui.ItemRenderer;
+import sk.minotra.gui.Painter;
 import sk.minotra.gui.Label;
 import sk.minotra.gui.LayoutListener;
 import sk.minotra.gui.ListItem;
 import sk.minotra.gui.ListView;
 import sk.minotra.gui.ProgressBar;
 import sk.minotra.gui.Rect;
-import sk.minotra.gui.Screen;
-import sk.minotra.gui.TextField;
+import sk.minotra.gui.ScreenManager;
+import sk.minotra.gui.TextInput;
 import sk.minotra.gui.event.Event;
 import sk.minotra.gui.event.EventListener;
-import sk.minotra.gui.input.TextEditor;
+import sk.minotra.gui.keyboard.VirtualKeyboard;
 import sk.minotra.gui.text.StringTable;
 import sk.minotra.gui.text.TextParser;
 import sk.minotra.gui.text.TextStyleProvider;
@@ -35,7 +35,7 @@ import sk.minotra.gui.text.TextStyleProvider;
  * Shows the entries of a book as a list, with bottom softkeys. Child dialogs are told apart by id:
  * 5 for login, 13 for progress, and 16 or 19 for errors.
  */
-public final class ReaderScreen extends Form implements EventListener, TextStyleProvider, LayoutListener, ItemRenderer {
+public final class ReaderScreen extends Form implements EventListener, TextStyleProvider, LayoutListener, Painter {
     private Connection account;
     private Skin context;
     private boolean compact;
@@ -49,7 +49,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
     private EventListener listener;
 
-    public ReaderScreen(MIDlet midlet, Skin caller, Graphics g, boolean compact) {
+    public ReaderScreen(MIDlet midlet, Skin caller, ScreenManager g, boolean compact) {
         super(caller.screenStyle(), g);
 
         books = null;
@@ -70,10 +70,10 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         this.titleLabel.setSoftkey(true);
         this.titleLabel.setText(this.strings.get(1) + "");
 
-        this.titleLabel.setHandler(this);
+        this.titleLabel.setListener(this);
 
         add((Component) this.titleLabel);
-        setLeftSoftkey(this.titleLabel);
+        setLeftButton(this.titleLabel);
 
         if (!this.compact) {
             this.hintLabel = new Button(this.context.softkeyStyle());
@@ -81,10 +81,10 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
             this.hintLabel.setSoftkey(true);
             this.hintLabel.setText(this.strings.get(2) + "");
 
-            this.hintLabel.setHandler(this);
+            this.hintLabel.setListener(this);
 
             add((Component) this.hintLabel);
-            setRightSoftkey(this.hintLabel);
+            setRightButton(this.hintLabel);
         }
 
         this.layoutButtons();
@@ -153,20 +153,20 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     private void layoutButtons() {
         Rect area = null;
 
-        area = this.titleLabel.getStyle().measure(this.titleLabel);
-        area.y = Screen.height - area.height;
+        area = this.titleLabel.getSkin().measure(this.titleLabel);
+        area.y = ScreenManager.screenHeight - area.height;
         this.titleLabel.setBounds(area);
 
-        if (this.titleLabel.getBounds().width > Screen.width / 2) {
-            this.titleLabel.getBounds().width = Screen.width / 2;
+        if (this.titleLabel.getBounds().width > ScreenManager.screenWidth / 2) {
+            this.titleLabel.getBounds().width = ScreenManager.screenWidth / 2;
             this.titleLabel.setText(this.strings.get(12));
         }
 
         if (!this.compact) {
-            area = this.hintLabel.getStyle().measure(this.hintLabel);
+            area = this.hintLabel.getSkin().measure(this.hintLabel);
 
-            if (area.width > Screen.width / 2) {
-                area.width = Screen.width / 2;
+            if (area.width > ScreenManager.screenWidth / 2) {
+                area.width = ScreenManager.screenWidth / 2;
                 this.hintLabel.setText(this.pageList == null || this.pageList.getFocused() == null
                         || this.pageList.getFocused().getData() == null
                         || !isFreeItem((Entry) this.pageList.getFocused().getData())
@@ -182,14 +182,14 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
                 area.width = this.titleLabel.getBounds().width;
             }
 
-            area.x = Screen.width - area.width;
-            area.y = Screen.height - area.height;
+            area.x = ScreenManager.screenWidth - area.width;
+            area.y = ScreenManager.screenHeight - area.height;
             this.hintLabel.setBounds(area);
         }
 
         // This is skipped during construction, while the screen has no bounds yet.
         if (this.getBounds() != null) {
-            this.context.screenStyle().contentArea(this);
+            this.context.screenStyle().getContentBounds(this);
         }
     }
 
@@ -203,8 +203,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         this.pageList = new ListView(this, this.getCanvas());
         this.pageList.setBounds(new Rect(0, 0, 0, 0));
         this.pageList.setId(0);
-        this.pageList.setHandler(this);
-        this.pageList.setEventListener((EventListener) this);
+        this.pageList.setListener(this);
         this.pageList.setScrollable(true);
         this.pageList.setWrapAround(true);
 
@@ -242,7 +241,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
      */
     private void layoutPages() {
         Rect area = null;
-        area = this.context.screenStyle().contentArea(this);
+        area = this.context.screenStyle().getContentBounds(this);
 
         // No list exists until a book is set.
         if (this.pageList == null) {
@@ -252,22 +251,22 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         this.pageList.setBounds(new Rect(area));
         this.pageList.scrollTo(0);
 
-        int count = this.pageList.getItems().size();
+        int count = this.pageList.getChildren().size();
 
         int itemsWidth = 0;
         for (int i = 0; i < count; i++) {
-            itemsWidth += this.context.itemHeight((ListItem) this.pageList.getItems().elementAt(i));
+            itemsWidth += this.context.itemHeight((ListItem) this.pageList.getChildren().elementAt(i));
         }
 
         // itemsWidth holds the sum of item heights. For example, height 200, items totalling 170
         // and 3 items give 10 extra each. The remainder of the division is left unused.
         int itemMargin = 0;
         if (this.pageList.getBounds().height > itemsWidth) {
-            itemMargin = (this.pageList.getBounds().height - itemsWidth) / this.pageList.getItems().size();
+            itemMargin = (this.pageList.getBounds().height - itemsWidth) / this.pageList.getChildren().size();
         }
 
         for (int i = 0; i < count; i++) {
-            ListItem item = (ListItem) this.pageList.getItems().elementAt(i);
+            ListItem item = (ListItem) this.pageList.getChildren().elementAt(i);
 
             item.getBounds().x = this.pageList.getBounds().x;
             this.pageList.setItemHeight(i, this.context.itemHeight(item) + itemMargin);
@@ -284,7 +283,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     private void showItemMenu(Entry item) {
         Form menu = new Form(this.context.dialogStyle(), this.getCanvas());
         menu.setId(5);
-        menu.setHandler(this);
+        menu.setListener(this);
         menu.setData(item);
 
         Label itemB = new Label(this.context.labelStyle());
@@ -302,26 +301,26 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
         menu.add(itemA);
 
-        TextField prevPage = new TextField(this.context.fieldStyle(), (short) 0, 24);
+        TextInput prevPage = new TextInput(this.context.fieldStyle(), (short) 0, 24);
         prevPage.setId(8);
-        prevPage.setHandler(this);
+        prevPage.setListener(this);
         menu.add(prevPage);
 
         // For this field, getValue rather than getText supplies the password passed to LoginTask.
-        TextField nextPage = new TextField(this.context.fieldStyle(), (short) 2, 24);
+        TextInput nextPage = new TextInput(this.context.fieldStyle(), (short) 2, 24);
         nextPage.setId(9);
-        nextPage.setHandler(this);
+        nextPage.setListener(this);
         menu.add(nextPage);
 
         Button cancelButton = new Button(this.context.buttonStyle(), true);
         cancelButton.setId(11);
-        cancelButton.setHandler(this);
+        cancelButton.setListener(this);
         cancelButton.setText(this.strings.get(7));
         menu.add(cancelButton);
 
         Button loadButton = new Button(this.context.buttonStyle(), true);
         loadButton.setId(10);
-        loadButton.setHandler(this);
+        loadButton.setListener(this);
         loadButton.setText(this.strings.get(6));
         menu.add(loadButton);
 
@@ -333,17 +332,17 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         // A null password is shown as an empty field.
         nextPage.setText(item.password != null ? item.password : "");
 
-        this.getStack().show((Component) menu);
+        this.getCanvas().pushScreen(menu);
     }
 
     /**
      * Width and height from dialogStyle().measure act as the frame size added around the content.
      */
     private void layoutFooter(Container dlg) {
-        dlg.setBounds(new Rect(0, 0, Screen.width, Screen.height));
+        dlg.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
 
-        Rect dlgArea = this.context.clientArea(this);
-        this.context.dialogStyle().contentArea(dlg);
+        Rect dlgArea = this.context.getContentBounds(this);
+        this.context.dialogStyle().getContentBounds(dlg);
         Rect headerArea = null;
         headerArea = this.context.dialogStyle().measure(dlg);
 
@@ -365,7 +364,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
         dlg.getBounds().width = left;
 
-        Rect clientArea = this.context.dialogStyle().contentArea(dlg);
+        Rect clientArea = this.context.dialogStyle().getContentBounds(dlg);
 
         Label item = (Label) dlg.findById(6);
         item.setFont(this.context.getFont());
@@ -373,7 +372,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         item.setBounds(new Rect(clientArea.x, clientArea.y, clientArea.width, itemArea.height));
         int h = itemArea.height;
 
-        TextField item2 = (TextField) dlg.findById(8);
+        TextInput item2 = (TextInput) dlg.findById(8);
         Rect itemArea2 = this.context.fieldStyle().measure(item2);
         item2.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, itemArea2.height));
         h += itemArea2.height;
@@ -384,7 +383,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         item.setBounds(new Rect(clientArea.x, item2.getBounds().bottom(), clientArea.width, itemArea.height));
         h += itemArea.height;
 
-        TextField item3 = (TextField) dlg.findById(9);
+        TextInput item3 = (TextInput) dlg.findById(9);
         Rect itemArea3 = this.context.fieldStyle().measure(item3);
         item3.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, itemArea3.height));
         h += itemArea3.height;
@@ -411,7 +410,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     private void showMessage(String text, Object action) {
         Form msg = new Form(this.context.dialogStyle(), this.getCanvas());
         msg.setId(13);
-        msg.setEventListener((EventListener) this);
+        msg.setListener((EventListener) this);
         msg.setData(action);
 
         Label txt = new Label(this.context.labelStyle());
@@ -427,15 +426,15 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         msg.add(progress);
 
         this.layoutMessage(msg);
-        this.getStack().show((Component) msg);
+        this.getCanvas().pushScreen(msg);
     }
 
     private void layoutMessage(Container dlg) {
         Rect area = null;
-        area = this.context.screenStyle().contentArea(this);
+        area = this.context.screenStyle().getContentBounds(this);
 
-        dlg.setBounds(new Rect(0, 0, Screen.width, Screen.height));
-        this.context.dialogStyle().contentArea(dlg);
+        dlg.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
+        this.context.dialogStyle().getContentBounds(dlg);
 
         Rect headerArea = null;
         headerArea = this.context.dialogStyle().measure(dlg);
@@ -451,7 +450,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         } else {
             dlg.getBounds().width = area.width - headerArea.width;
         }
-        Rect clientArea = this.context.dialogStyle().contentArea(dlg);
+        Rect clientArea = this.context.dialogStyle().getContentBounds(dlg);
         item.setBounds(new Rect(clientArea.x, clientArea.y, clientArea.width, itemArea.height));
         h += itemArea.height;
 
@@ -471,8 +470,8 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
      * appends its data in parentheses.
      */
     private void layoutError(Container dlg) {
-        dlg.setBounds(new Rect(getBounds().x, 0, getBounds().width, Screen.height));
-        Rect dlgArea = this.context.dialogStyle().contentArea(dlg);
+        dlg.setBounds(new Rect(getBounds().x, 0, getBounds().width, ScreenManager.screenHeight));
+        Rect dlgArea = this.context.dialogStyle().getContentBounds(dlg);
 
         Button okButton = (Button) dlg.findById(10);
         Rect buttonArea = this.context.buttonStyle().measure((Component) okButton);
@@ -499,12 +498,12 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
             dlg.remove(dlg.findById(17));
         }
 
-        ListView tl = new ListView(this.context, this.getStack().root().getCanvas());
+        ListView tl = new ListView(this.context, this.getCanvas());
         tl.setId(17);
         // The text list stops above the OK button.
         dlgArea.height -= buttonArea.height;
         tl.setBounds(new Rect(dlgArea));
-        tl.setHandler(this);
+        tl.setListener(this);
 
         for (int i = 0; i < rows.size(); i++) {
             tl.addItem(rows.elementAt(i),
@@ -523,7 +522,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
         dlg.add(tl);
 
-        dlg.moveBy(0, Screen.height / 2 - dlg.getBounds().centerY());
+        dlg.moveBy(0, ScreenManager.screenHeight / 2 - dlg.getBounds().centerY());
     }
 
     /**
@@ -541,16 +540,16 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         }
     }
 
-    public final Rect clientArea(Component item) {
+    public final Rect getContentBounds(Component item) {
         switch (item.getId()) {
             case 0:
-                return this.context.clientArea(item);
+                return this.context.getContentBounds(item);
             default:
                 return new Rect(item.getBounds());
         }
     }
 
-    public final Rect clipArea(Component item) {
+    public final Rect measure(Component item) {
         return null;
     }
 
@@ -568,7 +567,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         }
     }
 
-    public final void onEvent(Event e) {
+    public final void handleEvent(Event e) {
         switch (e.getSource().getId()) {
             case 0:
                 // On page list items
@@ -648,15 +647,15 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
             case 8:
             case 9:
                 if (e.getType() == 0) {
-                    TextField pass = (TextField) e.getSource();
+                    TextInput pass = (TextInput) e.getSource();
 
-                    TextEditor password = new TextEditor(this.context.editorStyle(), this.getCanvas(),
+                    VirtualKeyboard password = new VirtualKeyboard(this.context.editorStyle(), this.getCanvas(),
                             20, (short) 0);
                     password.setId(12);
-                    password.setHandler(this);
+                    password.setListener(this);
                     password.setData((Object) pass);
                     password.setText(pass.getText());
-                    this.getStack().show((Component) password);
+                    this.getCanvas().pushScreen(password);
                 }
                 break;
 
@@ -668,15 +667,15 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
                         this.showMessage(this.strings.get(8),
                                 new LoginTask(this, this.account, this.books[this.index],
                                 (Entry) e.getSource().getParent().getData(),
-                                ((TextField) ((Form) e.getSource().getParent()).findById(8)).getText(),
-                                ((TextField) ((Form) e.getSource().getParent()).findById(9)).getValue()));
+                                ((TextInput) ((Form) e.getSource().getParent()).findById(8)).getText(),
+                                ((TextInput) ((Form) e.getSource().getParent()).findById(9)).getValue()));
                     } else if (e.getSource().getParent().getId() == 16 || e.getSource().getParent().getId() == 19) {
-                        if (this.getStack().top().getData() instanceof LoginTask
-                                && this.getStack().findById(5) == null) {
-                            this.getStack().close();
+                        if (this.getCanvas().getCurrentScreen().getData() instanceof LoginTask
+                                && this.getCanvas().findScreen(5) == null) {
+                            this.getCanvas().popScreen();
                             this.showItemMenu((Entry) this.pageList.getFocused().getData());
                         } else {
-                            this.getStack().close();
+                            this.getCanvas().popScreen();
                         }
                     }
                 }
@@ -684,15 +683,15 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
             case 11:
                 if (e.getType() == 0) {
-                    this.getStack().close();
+                    this.getCanvas().popScreen();
                 }
                 break;
 
             case 12:
                 if (e.getType() == 0) {
-                    TextField char_array = (TextField) ((TextEditor) e.getSource()).getData();
-                    char_array.setText(((TextEditor) e.getSource()).getText());
-                    this.getStack().close();
+                    TextInput char_array = (TextInput) ((VirtualKeyboard) e.getSource()).getData();
+                    char_array.setText(((VirtualKeyboard) e.getSource()).getText());
+                    this.getCanvas().popScreen();
                 }
                 break;
 
@@ -700,7 +699,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
                 if (e.getType() == 2) {
                     Runnable task = (Runnable) ((Container) e.getSource()).getData();
 
-                    // The task runs on its own thread, so onEvent returns at once. The task
+                    // The task runs on its own thread, so handleEvent returns at once. The task
                     // finishes through dismissDialog or showError.
                     Thread t = new Thread(task);
                     t.start();
@@ -731,12 +730,12 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         if (this.hintLabel.getBounds() != null
                 && this.context.softkeyStyle().measure(this.hintLabel).width > this.hintLabel.getBounds().width) {
             this.hintLabel.getBounds().width = this.context.softkeyStyle().measure(this.hintLabel).width;
-            if (this.hintLabel.getBounds().width > Screen.width / 2) {
-                this.hintLabel.getBounds().width = Screen.width / 2;
+            if (this.hintLabel.getBounds().width > ScreenManager.screenWidth / 2) {
+                this.hintLabel.getBounds().width = ScreenManager.screenWidth / 2;
                 this.hintLabel.setText(isFreeItem(item) ? this.strings.get(14) : this.strings.get(13));
             }
 
-            this.hintLabel.getBounds().x = Screen.width - this.hintLabel.getBounds().width;
+            this.hintLabel.getBounds().x = ScreenManager.screenWidth - this.hintLabel.getBounds().width;
         }
 
         this.hintLabel.repaint();
@@ -748,7 +747,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
      */
     private void scrollToItem(Component item) {
         Rect area = null;
-        area = this.context.screenStyle().contentArea(this);
+        area = this.context.screenStyle().getContentBounds(this);
 
         Integer forward = (Integer) item.getData();
         int w = area.width / 5;
@@ -813,23 +812,23 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
     static void showError(ReaderScreen readRead, int j, String s) {
         // This closes the dialog on top, normally the progress dialog, before the error is shown.
-        readRead.getStack().close();
+        readRead.getCanvas().popScreen();
 
-        Form dlg = new Form(readRead.context.dialogStyle(), readRead.getStack().root().getCanvas());
+        Form dlg = new Form(readRead.context.dialogStyle(), readRead.getCanvas());
 
         dlg.setId(j);
         dlg.setData((Object) s);
 
-        dlg.setHandler(readRead);
+        dlg.setListener(readRead);
 
         Button ok = new Button(readRead.context.buttonStyle(), true);
         ok.setId(10);
-        ok.setHandler(readRead);
+        ok.setListener(readRead);
         ok.setText(readRead.strings.get(6));
         dlg.add((Component) ok);
 
         readRead.layoutError(dlg);
-        readRead.getStack().show((Component) dlg);
+        readRead.getCanvas().pushScreen(dlg);
     }
 
     static void refreshStatus(ReaderScreen readRead, Entry item) {
@@ -840,9 +839,9 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
      * If the login dialog is still on the stack after closing the top dialog, it is deactivated.
      */
     static void dismissDialog(ReaderScreen readRead, boolean sync) {
-        readRead.getStack().close();
-        if (readRead.getStack().findById(5) != null) {
-            readRead.getStack().findById(5).setActive(false);
+        readRead.getCanvas().popScreen();
+        if (readRead.getCanvas().findScreen(5) != null) {
+            readRead.getCanvas().findScreen(5).setActive(false);
         }
     }
 

@@ -1,0 +1,5 @@
+package sk.minotra.gui;
+
+public interface LayoutListener {
+	public void layout(Container container);
+}

@@ -1,0 +1,5 @@
+package sk.minotra.gui.event;
+
+public interface EventListener {
+	public void handleEvent(Event event);
+}

@@ -1,0 +1,6 @@
+package sk.minotra.gui.skin;
+
+import sk.minotra.gui.style.BasicStyle;
+
+public final class ListSkin extends BasicStyle {
+}

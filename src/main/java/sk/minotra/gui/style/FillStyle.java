@@ -1,0 +1,7 @@
+package sk.minotra.gui.style;
+
+/**
+ * Fills the owner's bounds with its colour.
+ */
+public final class FillStyle extends BasicStyle {
+}
