@@ -236,6 +236,13 @@ public final class GameMenu implements EventListener {
             button.setListener(this);
             screen.add(button);
         }
+        // focus frame, moved onto the focused answer button in handleEvent
+        PanelStyle focusStyle = new PanelStyle();
+        focusStyle.setSkin(CelebrityQuizMidlet.dcSkin);
+        Label frame = new Label(focusStyle, false);
+        frame.setId(9);
+        frame.setBounds(new Rect(0, 0, 0, 0));
+        screen.add(frame);
         // The menu button is added last and starts with focus.
         screen.add(feature);
         screen.setFocus(feature);
@@ -336,7 +343,7 @@ public final class GameMenu implements EventListener {
         messageBox.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing,
                 CelebrityQuizMidlet.fontSpacing,
                 ScreenManager.screenWidth - 2 * CelebrityQuizMidlet.fontSpacing,
-                ScreenManager.screenHeight - msgCtrlBottom - CelebrityQuizMidlet.fontSpacing));
+                msgCtrlBottom - 2 * CelebrityQuizMidlet.fontSpacing));
 
         Rect bound;
         bound = messageBox.getSkin().getContentBounds(messageBox);
