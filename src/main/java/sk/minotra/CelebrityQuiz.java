@@ -25,8 +25,6 @@ public final class CelebrityQuiz extends MIDlet {
 	 * Ends the MIDlet.
 	 */
 	public static void quit() {
-		if (instance != null) {
-			instance.notifyDestroyed();
-		}
+		instance.notifyDestroyed();
 	}
 }

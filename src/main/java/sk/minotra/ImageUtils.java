@@ -21,12 +21,9 @@ public final class ImageUtils {
 	}
 
 	/**
-	 * Cuts img into cols x rows equal frames; null when img is null.
+	 * Cuts img into cols x rows equal frames.
 	 */
 	public static Sprite createSprite(Image img, int cols, int rows) {
-		if (img == null) {
-			return null;
-		}
 		return new Sprite(img, img.getWidth() / cols, img.getHeight() / rows);
 	}
 }

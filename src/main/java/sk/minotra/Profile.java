@@ -35,7 +35,7 @@ public final class Profile implements Persistable {
 	 * Vibrates for ms milliseconds when vibration is on.
 	 */
 	public static void vibrate(int ms) {
-		if (vibration && CelebrityQuiz.instance != null) {
+		if (vibration) {
 			Display.getDisplay(CelebrityQuiz.instance).vibrate(ms);
 		}
 	}

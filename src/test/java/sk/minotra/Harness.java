@@ -31,6 +31,7 @@ public final class Harness {
     private static MIDlet midlet;
     private static DisplayAccess display;
     private static Canvas canvas;
+    private static volatile AssertionError crash;
 
     private Harness() {
     }
@@ -99,10 +100,13 @@ public final class Harness {
         return display.getCurrent();
     }
 
-    /** Waits until the condition holds, polling every 10 ms; throws AssertionError after timeoutMs. */
+    /** Waits until the condition holds, polling every 10 ms; throws AssertionError after timeoutMs or once any thread died of an exception. */
     public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
+            if (crash != null) {
+                throw crash;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within " + timeoutMs + " ms");
             }
@@ -115,6 +119,12 @@ public final class Harness {
             // else its destroyApp would save into the fresh record stores of the new emulator
             MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
         }
+        // an exception in an event handler ends MicroEmulator's event thread: later events would be lost silently
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crash = new AssertionError("uncaught in " + thread.getName(), e);
+        });
         List<String> args = new ArrayList<>(Arrays.asList(device));
         args.addAll(Arrays.asList("--rms", "memory", "--appclassloader", "system", "sk.minotra.CelebrityQuiz"));
         Headless.main(args.toArray(new String[0]));
