@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 import sk.minotra.gui.Rect;
@@ -114,5 +116,22 @@ public class GameTest extends UiTest {
         Harness.resume();
         assertEquals("CONTINUE", menu(null).get(0));
         assertEquals(1, savedGame()[6]);
+    }
+
+    @Test
+    public void unreadableSavedGameContinuesFromDefaults() throws Exception {
+        toMenu();
+        RecordStore store = RecordStore.openRecordStore("game.conf", true);
+        store.addRecord(new byte[] {1, 2, 3}, 0, 3);
+        store.closeRecordStore();
+        Harness.restart();
+        waitTop(90001);
+        Harness.key(LEFT_SOFT);
+        waitTop(20000);
+        assertEquals("CONTINUE", menu(null).get(0));
+        Harness.key(FIRE);
+        waitTop(10201);
+        assertTrue(texts(top()).contains("Abraham Lincoln"));
+        assertEquals(0, savedGame()[6]);
     }
 }

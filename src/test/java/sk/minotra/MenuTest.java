@@ -44,7 +44,7 @@ public class MenuTest extends UiTest {
         Harness.key(FIRE);
         waitTop(201);
         Component first = (Component) ((sk.minotra.gui.Container) find(202)).getChildren().elementAt(0);
-        assertTrue(((Label) first).getText().startsWith("A PICTURE QUIZ") || ((Label) first).getText().startsWith("A picture quiz"));
+        assertTrue(((Label) first).getText().startsWith("A picture quiz"));
         int y = first.getBounds().y;
         Harness.key(DOWN);
         assertTrue(first.getBounds().y < y);
