@@ -21,15 +21,15 @@ public class StartTest extends UiTest {
         waitTop(20000);
         assertEquals(Arrays.asList("NEW GAME", "OPTIONS", "HELP", "HIGH SCORES", "EXIT"), menu(null));
         Harness.key(RIGHT);
-        assertEquals("OPTIONS", ((sk.minotra.gui.Label) ((sk.minotra.gui.Container) find(2)).getFocused()).getText());
+        assertEquals("OPTIONS", selected());
         press(12);
         press(12);
         press(11);
-        assertEquals("HELP", ((sk.minotra.gui.Label) ((sk.minotra.gui.Container) find(2)).getFocused()).getText());
+        assertEquals("HELP", selected());
         Harness.key(LEFT);
         Harness.key(LEFT);
         Harness.key(LEFT);
-        assertEquals("NEW GAME", ((sk.minotra.gui.Label) ((sk.minotra.gui.Container) find(2)).getFocused()).getText());
+        assertEquals("NEW GAME", selected());
     }
 
     @Test

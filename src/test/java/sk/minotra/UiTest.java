@@ -64,10 +64,15 @@ public abstract class UiTest {
         return out;
     }
 
+    /** The focused main menu item. */
+    static String selected() {
+        return ((Label) ((Container) find(2)).getFocused()).getText();
+    }
+
     /** The main menu's items, moving to the one named (upper case) when it is given. */
     static List<String> menu(String select) throws Exception {
         Container list = (Container) find(2);
-        while (select != null && !select.equals(((Label) list.getFocused()).getText())) {
+        while (select != null && !select.equals(selected())) {
             Harness.key(RIGHT);
         }
         return texts(list);
