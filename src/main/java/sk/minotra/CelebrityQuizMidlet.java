@@ -422,8 +422,9 @@ public final class CelebrityQuizMidlet implements EventListener {
 		// The listener is removed before popping, so the old screen's events no longer arrive.
 		screenManager.getCurrentScreen().setListener(null);
 		screenManager.popScreen();
-		// wait until the splash screen is on top again
+		// pop until the splash screen is on top again
 		while (screenManager.getCurrentScreen().getId() != 90002) {
+			screenManager.popScreen();
 		}
 
 		screenManager.pushScreen(next);

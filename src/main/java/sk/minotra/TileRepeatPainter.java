@@ -11,8 +11,8 @@ import sk.minotra.gui.util.SpriteDrawer;
 
 /**
  * Paints <code>tileImage</code> repeatedly from the left, over a part of the
- * owner's width given by its data (value, maximum). Then paints the sprite, or
- * fills the owner's bounds with the background color when there is no sprite.
+ * owner's width given by its data (value, maximum), over the sprite, or over
+ * the owner's bounds filled with the background color when there is no sprite.
  */
 public final class TileRepeatPainter implements Painter {
 
@@ -48,22 +48,15 @@ public final class TileRepeatPainter implements Painter {
 		// the owner's bounds. The owner's data must be an int[] holding {value, maximum}.
 		final int tileWidth = tileImage.getWidth();
 		final int y = owner.getBounds().centerY();
-		int sX = owner.getBounds().x + sprite.getWidth() / 2;
-		int eX = owner.getBounds().width - sprite.getWidth();
+		int sX = owner.getBounds().x + (sprite != null ? sprite.getWidth() : 0) / 2;
+		int eX = owner.getBounds().width - (sprite != null ? sprite.getWidth() : 0);
 		// fixed point ratio of value to maximum, applied to the free width
 		int factor = (((int[]) owner.getData())[0] << 8 << 8) / (((int[]) owner.getData())[1] << 8);
 		// Example: value 3, maximum 4 gives factor (3 << 16) / (4 << 8) = 192, which is 0.75 with
 		// 256 as 1. With eX = 100, the end is sX + (192 * 25600 >> 16) = sX + 75.
 		int dX = sX + (factor * (eX << 8) >> 8 >> 8);
 
-		// Only whole tiles are drawn, so the last one can extend up to tileWidth - 1 pixels past
-		// dX.
-		while (sX < dX) {
-			g.drawImage(tileImage, sX, y, Graphics.VCENTER | Graphics.LEFT);
-			sX += tileWidth;
-		}
-
-		// This runs after the tiles, so the sprite or the fill is drawn over them.
+		// This runs before the tiles, so they are drawn over the sprite or the fill.
 		if (sprite == null) {
 			// A bgColor of -1 turns the fill off.
 			if (bgColor != -1) {
@@ -76,6 +69,12 @@ public final class TileRepeatPainter implements Painter {
 			SpriteDrawer.draw(g, clip, sprite, owner.getBounds());
 		}
 
+		// Only whole tiles are drawn, so the last one can extend up to tileWidth - 1 pixels past
+		// dX.
+		while (sX < dX) {
+			g.drawImage(tileImage, sX, y, Graphics.VCENTER | Graphics.LEFT);
+			sX += tileWidth;
+		}
 	}
 
 	public final Rect measure(final Component owner) {

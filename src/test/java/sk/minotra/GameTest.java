@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
+import sk.minotra.gui.Label;
 import sk.minotra.gui.Rect;
 
 /** New game, scoring, saved game, continue, pause. */
@@ -102,6 +104,31 @@ public class GameTest extends UiTest {
         Harness.key(FIRE);
         waitTop(10201);
         assertEquals(1, savedGame()[6]);
+    }
+
+    /** The time bar's tiles lie over its fill, and over its sprite once it has one. */
+    @Test
+    public void timeBarTilesLieOverTheBackground() throws Exception {
+        Harness.start();
+        Image tile = ImageUtils.loadImage("/time.png");
+        TileRepeatPainter painter = new TileRepeatPainter();
+        painter.setTileImage(tile);
+        Label bar = new Label(painter, false);
+        bar.setBounds(new Rect(0, 0, 60, 14));
+        bar.setData(new int[] {1, 1});
+        int[] green = new int[1];
+        tile.getRGB(green, 0, 1, 1, 4, 1, 1);
+        assertEquals(green[0], pixel(bar, 5, 7));
+        painter.setSprite(ImageUtils.createSprite(ImageUtils.loadImage("/timeSkin.png"), 3, 1));
+        assertEquals(green[0], pixel(bar, 5, 7));
+    }
+
+    static int pixel(Label bar, int x, int y) {
+        Image image = Image.createImage(60, 14);
+        bar.getSkin().paint(image.getGraphics(), null, bar);
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     @Test

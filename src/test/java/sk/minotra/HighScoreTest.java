@@ -2,6 +2,8 @@ package sk.minotra;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 import sk.minotra.app.data.Entry;
@@ -58,6 +60,23 @@ public class HighScoreTest extends UiTest {
         assertEquals("AN", row(0).userName);
         press(3);
         waitTop(20000);
+    }
+
+    @Test
+    public void unreadableTableOpensAnEmptyList() throws Exception {
+        toMenu();
+        RecordStore.deleteRecordStore("celebrityquiz");
+        RecordStore store = RecordStore.openRecordStore("celebrityquiz", true);
+        store.addRecord(new byte[] {1, 2, 3}, 0, 3);
+        store.closeRecordStore();
+        Harness.restart();
+        waitTop(90001);
+        Harness.key(LEFT_SOFT);
+        waitTop(20000);
+        menu("HIGH SCORES");
+        Harness.key(FIRE);
+        waitTop(501);
+        assertEquals(0, ((Container) find(0)).getChildren().size());
     }
 
     @Test

@@ -51,6 +51,7 @@ final class LoginTask implements Runnable {
             // unless a session id comes back.
             Entry tmp = new Entry(this.item);
             tmp.userName = this.username;
+            tmp.password = this.password;
 
             this.readerScreen.login(this.account, tmp);
 

@@ -60,7 +60,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         this.compact = false;
 
         this.context = caller;
-        this.compact = true;
+        this.compact = compact;
         this.strings = new StringTable(midlet, "/sk/minotra/pow/gui/pow.csr");
 
         setLayoutListener((LayoutListener) this);
@@ -261,7 +261,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         // itemsWidth holds the sum of item heights. For example, height 200, items totalling 170
         // and 3 items give 10 extra each. The remainder of the division is left unused.
         int itemMargin = 0;
-        if (this.pageList.getBounds().height > itemsWidth) {
+        if (this.pageList.getBounds().height > itemsWidth && count > 0) {
             itemMargin = (this.pageList.getBounds().height - itemsWidth) / this.pageList.getChildren().size();
         }
 
