@@ -6,7 +6,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -148,13 +147,7 @@ public class GameTest extends UiTest {
     @Test
     public void unreadableSavedGameContinuesFromDefaults() throws Exception {
         toMenu();
-        RecordStore store = RecordStore.openRecordStore("game.conf", true);
-        store.addRecord(new byte[] {1, 2, 3}, 0, 3);
-        store.closeRecordStore();
-        Harness.restart();
-        waitTop(90001);
-        Harness.key(LEFT_SOFT);
-        waitTop(20000);
+        restartWithUnreadable("game.conf");
         assertEquals("CONTINUE", menu(null).get(0));
         Harness.key(FIRE);
         waitTop(10201);

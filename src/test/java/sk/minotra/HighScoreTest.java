@@ -2,8 +2,6 @@ package sk.minotra;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 import sk.minotra.app.data.Entry;
@@ -50,10 +48,7 @@ public class HighScoreTest extends UiTest {
         assertEquals(30, row(0).score);
         assertEquals(1, row(0).number);
         assertEquals(2, ((Container) find(0)).getChildren().size());
-        Harness.restart();
-        waitTop(90001);
-        Harness.key(LEFT_SOFT);
-        waitTop(20000);
+        restartToMenu();
         menu("HIGH SCORES");
         Harness.key(FIRE);
         waitTop(501);
@@ -65,14 +60,7 @@ public class HighScoreTest extends UiTest {
     @Test
     public void unreadableTableOpensAnEmptyList() throws Exception {
         toMenu();
-        RecordStore.deleteRecordStore("celebrityquiz");
-        RecordStore store = RecordStore.openRecordStore("celebrityquiz", true);
-        store.addRecord(new byte[] {1, 2, 3}, 0, 3);
-        store.closeRecordStore();
-        Harness.restart();
-        waitTop(90001);
-        Harness.key(LEFT_SOFT);
-        waitTop(20000);
+        restartWithUnreadable("celebrityquiz");
         menu("HIGH SCORES");
         Harness.key(FIRE);
         waitTop(501);

@@ -41,6 +41,25 @@ public abstract class UiTest {
         waitTop(20000);
     }
 
+    /** Restarts the MIDlet (keeping the record stores) up to the main menu. */
+    static void restartToMenu() throws Exception {
+        Harness.restart();
+        waitTop(90001);
+        Harness.key(LEFT_SOFT);
+        waitTop(20000);
+    }
+
+    /** Puts three bytes that no state reads in place of the store's record, then restarts to the main menu. */
+    static void restartWithUnreadable(String name) throws Exception {
+        if (stored(name)) {
+            RecordStore.deleteRecordStore(name);
+        }
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        store.addRecord(new byte[] {1, 2, 3}, 0, 3);
+        store.closeRecordStore();
+        restartToMenu();
+    }
+
     static Component find(int id) {
         return top().findById(id);
     }
