@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
+import sk.minotra.gui.Component;
+import sk.minotra.gui.Container;
 import sk.minotra.gui.Label;
 import sk.minotra.gui.Rect;
 
@@ -34,6 +36,8 @@ public class GameTest extends UiTest {
         }
         assertEquals(4, ((Integer) top().getData()).intValue());
         assertTrue(texts(top()).contains("100%"));
+        Container text = (Container) find(203);
+        assertTrue(((Component) text.getChildren().lastElement()).getBounds().bottom() <= text.getBounds().bottom());
         Harness.key(FIRE);
         waitTop(701);
         assertArrayEquals(new int[] {100}, (int[]) top().getData());
