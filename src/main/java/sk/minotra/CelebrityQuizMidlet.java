@@ -35,8 +35,8 @@ public final class CelebrityQuizMidlet implements EventListener {
 	private MainMenuScreen menuScreen = null;
 	private GameMenu quizScreen = null;
 	private Settings settings = null;
-	private Profile highScores = null;
-	private HighScoreTable recordStore;
+	private Profile profile = null;
+	private HighScoreTable scoreTable;
 	private RecordStorage dataStore;
 
 	private static String menuFontPath = "/menuFont.png";
@@ -84,26 +84,26 @@ public final class CelebrityQuizMidlet implements EventListener {
 		screenManager.getRootScreen().setListener(this);
 
 
-		if (recordStore == null) {
-			recordStore = new HighScoreTable("celebrityquiz", 0, 10, true, 0);
-			dataStore = new RecordStorage(recordStore.getRecordName(), recordStore);
+		if (scoreTable == null) {
+			scoreTable = new HighScoreTable("celebrityquiz", 0, 10, true, 0);
+			dataStore = new RecordStorage(scoreTable.getRecordName(), scoreTable);
 		}
 
 		// On first run, one empty score is added before the store is created.
 		if (!dataStore.exists()) {
-			recordStore.addScore("", 0, 0);
+			scoreTable.addScore("", 0, 0);
 			dataStore.create();
 		}
 		dataStore.load();
 
 		// Settings and profile come before the menu screen, which receives them.
 		settings = new Settings();
-		highScores = new Profile();
+		profile = new Profile();
 
 		menuScreen = new MainMenuScreen(parent, screenManager, this);
 		menuScreen.setGameState(settings);
-		menuScreen.setProfile(highScores);
-		menuScreen.setScoreTable(recordStore);
+		menuScreen.setProfile(profile);
+		menuScreen.setScoreTable(scoreTable);
 		quizScreen = new GameMenu(parent, screenManager, this);
 		// The display is set only after all screens are built.
 		Display.getDisplay(parent).setCurrent(screenManager);
@@ -117,30 +117,30 @@ public final class CelebrityQuizMidlet implements EventListener {
 		return screenManager;
 	}
 
-	private Screen createMenu() {
+	private Screen createSplashScreen() {
 
-		BackgroundPainter aManager = new BackgroundPainter();
-		aManager.setType(0);
+		BackgroundPainter background = new BackgroundPainter();
+		background.setType(0);
 
-		SplashStyle aStyle = new SplashStyle();
-		aStyle.setBackground(aManager);
+		SplashStyle splashStyle = new SplashStyle();
+		splashStyle.setBackground(background);
 
-		SplashScreen muMenu = new SplashScreen(aStyle,
+		SplashScreen splash = new SplashScreen(splashStyle,
 				screenManager, new String[] {
 						ImageUtils.imagePath + "/l.png",
 						ImageUtils.imagePath + "/s.png", });
-		muMenu.setBounds(new Rect(0, 0, ScreenManager.screenWidth,
+		splash.setBounds(new Rect(0, 0, ScreenManager.screenWidth,
 				ScreenManager.screenHeight));
-		muMenu.setId(90002);
-		muMenu.setTheme(screenManager.theme);
-		muMenu.setListener(this);
-		return muMenu;
+		splash.setId(90002);
+		splash.setTheme(screenManager.theme);
+		splash.setListener(this);
+		return splash;
 	}
 
 	private static Screen createRotateScreen() {
 
-		BackgroundPainter rotManager = new BackgroundPainter();
-		rotManager.setType(0);
+		BackgroundPainter background = new BackgroundPainter();
+		background.setType(0);
 
 		// The icon is loaded once and kept in a static field.
 		if (rotateIcon == null) {
@@ -158,7 +158,7 @@ public final class CelebrityQuizMidlet implements EventListener {
 						(ScreenManager.screenHeight - imgHeight) / 2, imgWidth, imgHeight));
 		infoLabel.setImage(rotateIcon);
 
-		Screen rotateScreen = new Screen(rotManager, screenManager);
+		Screen rotateScreen = new Screen(background, screenManager);
 		rotateScreen.setId(90003);
 		rotateScreen.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
 		rotateScreen.add(infoLabel);
@@ -167,7 +167,7 @@ public final class CelebrityQuizMidlet implements EventListener {
 
 	public final void handleEvent(final Event event) {
 		// Dispatch is by source id. 90000 is the root, 90001 the sound question, 90002 the splash
-		// from createMenu, and 90003 the rotate screen.
+		// from createSplashScreen, and 90003 the rotate screen.
 		switch (event.getSource().getId()) {
 		case 90001:
 			if (event.getType() == 0) {
@@ -183,37 +183,37 @@ public final class CelebrityQuizMidlet implements EventListener {
 				// events here.
 				screenManager.getCurrentScreen().setListener(null);
 				screenManager.popScreen();
-				screenManager.pushScreen(createMenu());
+				screenManager.pushScreen(createSplashScreen());
 			}
 			break;
 		case 90000:
 			if (event.getType() == 21) {
 				// settings is set in the constructor, so the sound question is normally shown.
 				if (settings == null) {
-					screenManager.pushScreen(createMenu());
+					screenManager.pushScreen(createSplashScreen());
 				} else {
 
-					BackgroundPainter aManager = new BackgroundPainter();
-					aManager.setType(0);
+					BackgroundPainter background = new BackgroundPainter();
+					background.setType(0);
 
-					TextPainter aStyle = new TextPainter();
-					aStyle.setFont(Font.getFont(Font.FACE_SYSTEM,
+					TextPainter textPainter = new TextPainter();
+					textPainter.setFont(Font.getFont(Font.FACE_SYSTEM,
 							Font.STYLE_BOLD, Font.SIZE_LARGE));
-					aStyle.setStyle(0);
+					textPainter.setStyle(0);
 
-					QuestionStyle rStyle = new QuestionStyle();
-					rStyle.setBackground(aManager);
-					rStyle.setTitlePainter(aStyle);
-					rStyle.setTextPainter(aStyle);
-					rStyle.setOptionPainter(aStyle);
+					QuestionStyle questionStyle = new QuestionStyle();
+					questionStyle.setBackground(background);
+					questionStyle.setTitlePainter(textPainter);
+					questionStyle.setTextPainter(textPainter);
+					questionStyle.setOptionPainter(textPainter);
 
-					SoundQuestionScreen muMenu = new SoundQuestionScreen(midlet, rStyle,
+					SoundQuestionScreen soundQuestion = new SoundQuestionScreen(midlet, questionStyle,
 							screenManager);
-					muMenu.setBounds(new Rect(0, 0, ScreenManager.screenWidth,
+					soundQuestion.setBounds(new Rect(0, 0, ScreenManager.screenWidth,
 							ScreenManager.screenHeight));
-					muMenu.setId(90001);
-					muMenu.setListener(this);
-					screenManager.pushScreen(muMenu);
+					soundQuestion.setId(90001);
+					soundQuestion.setListener(this);
+					screenManager.pushScreen(soundQuestion);
 				}
 
 				// show the rotate hint when the orientation does not match the design
@@ -363,7 +363,7 @@ public final class CelebrityQuizMidlet implements EventListener {
 			menuScreen.setFullAccess(GameMenu.hasSavedGame());
 			// msg is an int[] whose first element is the score. The info screen is shown only for
 			// a positive score that is a high score.
-			if (((int[]) msg)[0] > 0 && recordStore.isHighScore(((int[]) msg)[0])) {
+			if (((int[]) msg)[0] > 0 && scoreTable.isHighScore(((int[]) msg)[0])) {
 
 				setScreen(menuScreen.buildInfoScreen(((int[]) msg)[0]));
 			} else {
