@@ -317,19 +317,19 @@ public final class CelebrityQuizMidlet implements EventListener {
 	public final void handleAction(final int action) {
 		switch (action) {
 		case 1:
-			// Settings are initialized before the continue menu opens, and menu music stops when
+			// The saved game is loaded before the continue dialog opens, and menu music stops when
 			// play starts.
-			GameMenu.initSettings();
+			GameMenu.loadSavedGame();
 			if (settings != null) {
 				Settings.player.stop();
 			}
-			quizScreen.showContinueMenu();
+			quizScreen.showContinueDialog();
 			break;
 		case 2:
 			if (settings != null) {
 				Settings.player.stop();
 			}
-			quizScreen.showNewGameMenu();
+			quizScreen.showNewGameDialog();
 			break;
 		case 3:
 			CelebrityQuiz.quit();
@@ -351,15 +351,15 @@ public final class CelebrityQuizMidlet implements EventListener {
 			if (settings != null) {
 				Settings.player.play(0, -1);
 			}
-			// On returning to the menu, settings are flushed before the saved-game check, so full
-			// access reflects the flush.
-			GameMenu.flushSettings();
+			// On returning to the menu, the game is saved before the saved-game check, so full
+			// access reflects the save.
+			GameMenu.saveGame();
 			menuScreen.setFullAccess(GameMenu.hasSavedGame());
 			setScreen(menuScreen.buildMainMenu());
 			break;
 
 		case 2:
-			GameMenu.closeSettings();
+			GameMenu.closeSavedGame();
 			menuScreen.setFullAccess(GameMenu.hasSavedGame());
 			// msg is an int[] whose first element is the score. The info screen is shown only for
 			// a positive score that is a high score.
@@ -388,9 +388,9 @@ public final class CelebrityQuizMidlet implements EventListener {
 		if (Settings.player != null) {
 			Settings.player.stop();
 		}
-		// Pausing on screen 10000 flushes settings and goes back to the main menu.
+		// Pausing on screen 10000 saves the game and goes back to the main menu.
 		if (screenManager.getCurrentScreen().getId() == 10000) {
-			GameMenu.flushSettings();
+			GameMenu.saveGame();
 			menuScreen.setFullAccess(GameMenu.hasSavedGame());
 			setScreen(menuScreen.buildMainMenu());
 		}

@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
@@ -35,7 +34,7 @@ public final class GameMenu implements EventListener {
     private CelebrityQuizMidlet manager;
     private TextBundle resources;
 
-    //menu screen
+    //quiz screen
     private static Image menuImage;
     private static Image numbersImage;
     private static Image backgroundImage;
@@ -57,7 +56,7 @@ public final class GameMenu implements EventListener {
     private static BitmapFont numberFont;
 
     private QuestionPicker gameState;
-    private static RecordStorage settings;
+    private static RecordStorage savedGame;
 
     private boolean inputEnabled = true;
 
@@ -66,9 +65,9 @@ public final class GameMenu implements EventListener {
         this.manager = manager;
         resources = new TextBundle(midlet, "/g.csr");
         gameState = new QuestionPicker(resources);
-        // The settings methods below are static but rely on this field, so a GameMenu must be
+        // The saved-game methods below are static but rely on this field, so a GameMenu must be
         // constructed before any of them is called.
-        settings = new RecordStorage("game.conf", gameState);
+        savedGame = new RecordStorage("game.conf", gameState);
         ImageUtils.loadImage("/f_x.png");
     }
 
@@ -123,48 +122,48 @@ public final class GameMenu implements EventListener {
     }
 
     public static boolean hasSavedGame() {
-        return settings.exists();
+        return savedGame.exists();
     }
 
-    public static void initSettings() {
+    public static void loadSavedGame() {
         // A failed load creates a fresh store and loads it once more; the second result is not
         // checked.
-        if (!settings.load()) {
-            settings.create();
-            settings.load();
+        if (!savedGame.load()) {
+            savedGame.create();
+            savedGame.load();
         }
     }
 
-    public static void flushSettings() {
+    public static void saveGame() {
         // Creates the store on first save so that save always has a target.
-        if (!settings.exists()) {
-            settings.create();
+        if (!savedGame.exists()) {
+            savedGame.create();
         }
-        settings.save();
+        savedGame.save();
     }
 
-    public static void closeSettings() {
-        settings.close();
+    public static void closeSavedGame() {
+        savedGame.close();
     }
 
     /**
      * Confirming this dialog (code 2) resets the game and shows the first question with code 0,
-     * which then opens the main menu.
+     * which then opens the quiz screen.
      */
-    public final void showNewGameMenu() {
+    public final void showNewGameDialog() {
         CelebrityQuizMidlet.setScreen(buildDialog(resources.getText(5),
                 204, resources.getText(3), 2));
     }
 
     /**
-     * Code 3 resumes a saved game by going straight to the main menu.
+     * Code 3 resumes a saved game by going straight to the quiz screen.
      */
-    public final void showContinueMenu() {
+    public final void showContinueDialog() {
         CelebrityQuizMidlet.setScreen(buildDialog(gameState.getQuestionText(),
                 204, resources.getText(3), 3));
     }
 
-    private Screen buildMainMenu() {
+    private Screen buildQuizScreen() {
         int x, y;
         Screen screen = new Screen(
                 rootStyle,
@@ -206,33 +205,33 @@ public final class GameMenu implements EventListener {
         if (menuImage == null) {
             menuImage = ImageUtils.loadImage("/fkMenu.png");
         }
-        Label feature = new Label(frameStyle, false);
-        feature.setId(3);
-        feature.setImage(menuImage);
-        feature.setBounds(new Rect(ScreenManager.screenWidth - menuImage.getWidth(), ScreenManager.screenHeight - menuImage.getHeight(),
+        Label menuButton = new Label(frameStyle, false);
+        menuButton.setId(3);
+        menuButton.setImage(menuImage);
+        menuButton.setBounds(new Rect(ScreenManager.screenWidth - menuImage.getWidth(), ScreenManager.screenHeight - menuImage.getHeight(),
                 menuImage.getWidth(), menuImage.getHeight()));
-        feature.setListener(this);
+        menuButton.setListener(this);
         //time
         screen.add(timeBar);
-        int qmHeight = timeSprite.getHeight() + 2 * CelebrityQuizMidlet.fontSpacing;
+        int timeAreaHeight = timeSprite.getHeight() + 2 * CelebrityQuizMidlet.fontSpacing;
 
         // answer buttons in a 2x2 grid between the time bar and the menu button
-        Image freeImage = ImageUtils.loadImage("/x_abrahamlincoln.png");
+        Image answerImage = ImageUtils.loadImage("/x_abrahamlincoln.png");
         // Two columns with three equal gaps, e.g. width 240 and image width 100 give hSep 13, so
         // the columns start at x 13 and 126. Every answer button takes its size from this one
         // image.
-        int hSep = (ScreenManager.screenWidth - 2 * freeImage.getWidth()) / 3;
+        int hSep = (ScreenManager.screenWidth - 2 * answerImage.getWidth()) / 3;
         // Same split vertically, in the space between the time bar area and the menu button.
-        int vSep = (ScreenManager.screenHeight - menuImage.getHeight() - qmHeight - 2 * freeImage.getHeight()) / 3;
+        int vSep = (ScreenManager.screenHeight - menuImage.getHeight() - timeAreaHeight - 2 * answerImage.getHeight()) / 3;
         for (int i = 0; i < 4; i++) {
             AnswerButton button = new AnswerButton(frameStyle, i);
             button.setId(i + 5);
             button.setText("");
             // Even indices go to the left column and i / 2 picks the row, so ids 5 to 8 fill the
             // grid row by row.
-            x = hSep + (i % 2 == 0 ? 0 : (freeImage.getWidth() + hSep));
-            y = qmHeight + vSep + (i / 2 * (freeImage.getHeight() + vSep));
-            button.setBounds(new Rect(x, y, freeImage.getWidth(), freeImage.getHeight()));
+            x = hSep + (i % 2 == 0 ? 0 : (answerImage.getWidth() + hSep));
+            y = timeAreaHeight + vSep + (i / 2 * (answerImage.getHeight() + vSep));
+            button.setBounds(new Rect(x, y, answerImage.getWidth(), answerImage.getHeight()));
             button.setListener(this);
             screen.add(button);
         }
@@ -244,8 +243,8 @@ public final class GameMenu implements EventListener {
         frame.setBounds(new Rect(0, 0, 0, 0));
         screen.add(frame);
         // The menu button is added last and starts with focus.
-        screen.add(feature);
-        screen.setFocus(feature);
+        screen.add(menuButton);
+        screen.setFocus(menuButton);
         return screen;
     }
 
@@ -295,12 +294,12 @@ public final class GameMenu implements EventListener {
 
         PanelStyle textStyle = new PanelStyle();
         textStyle.setColor(0xD30000);
-        ListView textMaster = new ListView(
+        ListView textList = new ListView(
                 textStyle,
                 resultWindow.getCanvas());
-        textMaster.setId(203);
-        textMaster.setListener(this);
-        msgCtrl.add(textMaster);
+        textList.setId(203);
+        textList.setListener(this);
+        msgCtrl.add(textList);
         resultWindow.add(msgCtrl);
 
         // moderator picture
@@ -321,35 +320,33 @@ public final class GameMenu implements EventListener {
 
         resultWindow.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
         resultWindow.findById(2).setBounds(new Rect(0, 0, backgroundImage.getWidth(), backgroundImage.getHeight()));
-        Component btn;
-        btn = (Label) resultWindow.findById(204);
+        Component btn = resultWindow.findById(204);
 
         btn.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - buttonStyle.measure(btn).height,
                 ScreenManager.screenWidth - 2 * CelebrityQuizMidlet.fontSpacing, buttonStyle.measure(btn).height));
 
         // moderator sits right above the button
-        Component moderator = (Label) resultWindow.findById(205);
+        Component moderator = resultWindow.findById(205);
         // A missing image gives a zero-size moderator instead of a failure here.
         int mcw = moderatorImage != null ? moderatorImage.getWidth() : 0;
         int mch = moderatorImage != null ? moderatorImage.getHeight() : 0;
-        // Requires the button skin to be a Layer; the moderator is inset from the right edge by
-        // twice the skin width.
-        moderator.setBounds(new Rect(ScreenManager.screenWidth - mcw - 2 * ((Layer) ((ButtonStyle) btn.getSkin()).getSkin()).getWidth(),
+        // The moderator is inset from the right edge by twice the width of the button skin's
+        // sprite frame.
+        moderator.setBounds(new Rect(ScreenManager.screenWidth - mcw - 2 * ((ButtonStyle) btn.getSkin()).getSkin().getWidth(),
                 btn.getBounds().y - 1 - mch, mcw, mch));
 
         int msgCtrlBottom = moderator.getBounds().y;
 
-        Component messageBox = (Container) resultWindow.findById(202);
+        Component messageBox = resultWindow.findById(202);
         messageBox.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing,
                 CelebrityQuizMidlet.fontSpacing,
                 ScreenManager.screenWidth - 2 * CelebrityQuizMidlet.fontSpacing,
                 msgCtrlBottom - 2 * CelebrityQuizMidlet.fontSpacing));
 
-        Rect bound;
-        bound = messageBox.getSkin().getContentBounds(messageBox);
+        Rect bound = messageBox.getSkin().getContentBounds(messageBox);
 
         // Width comes from the up arrow and height from the down arrow, so both images are assumed
-        // to share a size. The scroll panel gets whatever height is left after one arrow at the
+        // to share a size. The text list gets whatever height is left after one arrow at the
         // top and one at the bottom.
         int arrowW = CelebrityQuizMidlet.arrowUp.getWidth();
         int arrowH = CelebrityQuizMidlet.arrowDown.getHeight();
@@ -357,22 +354,22 @@ public final class GameMenu implements EventListener {
         resultWindow.findById(302).setBounds(new Rect(bound.x + bound.width / 2, bound.y + bound.height - arrowH, arrowW, arrowH));
         resultWindow.findById(203).setBounds(new Rect(bound.x, bound.y + arrowH, bound.width, bound.height - arrowH * 2));
 
-        // This TextBox is never added to the window; it only supplies the inner bounds that the
+        // This container is never added to the window; it only supplies the inner bounds that the
         // text is laid out into and measured against.
         Container textBox = new Container(textStyle, resultWindow.getCanvas());
-        textBox.setBounds(new Rect(textMaster.getViewport()));
-        ButtonStyle bt = new ButtonStyle();
-        bt.setColor(0xD30000);
-        bt.setFont(CelebrityQuizMidlet.textRenderer);
-        ButtonStyle ns = new ButtonStyle();
-        ns.setColor(0xD30000);
-        ns.setFont(numberFont);
+        textBox.setBounds(new Rect(textList.getViewport()));
+        ButtonStyle menuFontStyle = new ButtonStyle();
+        menuFontStyle.setColor(0xD30000);
+        menuFontStyle.setFont(CelebrityQuizMidlet.textRenderer);
+        ButtonStyle numberStyle = new ButtonStyle();
+        numberStyle.setColor(0xD30000);
+        numberStyle.setFont(numberFont);
 
         // "[r1]" / "[r2]" tags in the text switch between these styles
         RichTextLayout layout = new RichTextLayout();
         layout.setSpacing(10);
-        layout.addStyle("r1", bt);
-        layout.addStyle("r2", ns);
+        layout.addStyle("r1", menuFontStyle);
+        layout.addStyle("r2", numberStyle);
         Vector lines = layout.layout(text,
                 textStyle.getContentBounds(textBox));
         int mx = 0;
@@ -386,22 +383,20 @@ public final class GameMenu implements EventListener {
             if (item.getBounds().bottom() > my) {
                 my = item.getBounds().bottom();
             }
-            textMaster.add(item);
+            textList.add(item);
         }
-        textMaster.updateContentSize();
+        textList.updateContentSize();
         // shrink the message box around the text when it fits
         int dx = textStyle.getContentBounds(textBox).width - (mx - textStyle.getContentBounds(textBox).x);
         int dy = textStyle.getContentBounds(textBox).height - (my - textStyle.getContentBounds(textBox).y);
-        if (dx < 0 || dy < 0) {
-        } else {
-            Container p = msgCtrl;
+        if (dx >= 0 && dy >= 0) {
             Rect r = msgCtrl.getBounds();
             // The box shrinks by the spare space and stays centred, e.g. width 200 with dx 40
             // becomes x + 20, width 160. With an odd dx the shift rounds down (41 gives 20) while
             // the width drops by the full 41.
-            p.setBounds(new Rect(r.x + dx / 2, r.y + dy / 2, r.width - dx, r.height - dy));
-            ListView scroll = (ListView) p.findById(203);
-            scroll.setBounds(p.getSkin().getContentBounds(p));
+            msgCtrl.setBounds(new Rect(r.x + dx / 2, r.y + dy / 2, r.width - dx, r.height - dy));
+            ListView scroll = (ListView) msgCtrl.findById(203);
+            scroll.setBounds(msgCtrl.getSkin().getContentBounds(msgCtrl));
             // These dx / 2 and dy / 2 offsets are the same centring shift applied to msgCtrl
             // above.
             scroll.moveBy(dx / 2, dy / 2);
@@ -411,12 +406,12 @@ public final class GameMenu implements EventListener {
             scroll.getBounds().y -= dy / 2;
         }
         // Attached only after any shrinking, so the lines end up in the panel's final geometry.
-        RichTextLayout.attach(lines, textMaster);
+        RichTextLayout.attach(lines, textList);
         return resultWindow;
     }
 
-    private void updateNumbers() {
-        // Looks up screen 10000 by id, so the main menu must already be the registered screen;
+    private void updateAnswerImages() {
+        // Looks up screen 10000 by id, so the quiz screen must already be on the stack;
         // each question loads its four answer images again.
         for (int i = 0; i < 4; i++) {
             ((Label) CelebrityQuizMidlet.screenManager.findScreen(10000).findById(i + 5)).setImage(
@@ -424,28 +419,28 @@ public final class GameMenu implements EventListener {
         }
     }
 
-    private void startRound(boolean freeAnswer) {
+    private void startRound(boolean correct) {
         Settings.player.play(Settings.STATE_ON, 1);
-        // freeAnswer is the result of checkAnswer, so only a correct answer adds to the score.
-        if (freeAnswer) {
+        // correct is the result of checkAnswer, so only a correct answer adds to the score.
+        if (correct) {
             gameState.addCorrect();
         }
         if (!gameState.isGameOver()) {
             gameState.nextQuestion();
             gameState.selectQuestion();
             // Progress is saved after every question is chosen, before its dialog appears.
-            flushSettings();
+            saveGame();
             CelebrityQuizMidlet.screenManager.pushScreen(buildDialog(gameState.getQuestionText(),
                     204, resources.getText(3), 1));
         } else {
             Profile.vibrate(300);
-            String trText = resources.getText(100);
+            String resultText = resources.getText(100);
             // score out of 10 questions as a percentage
             String percent = String.valueOf(gameState.getCorrectCount() * 100 / 10);
             String attempts = resources.getText(101);
-            String fullTrMessage = new StringBuffer().append(trText).append("\n[r2]").
+            String resultMessage = new StringBuffer().append(resultText).append("\n[r2]").
                     append(percent).append("%").append("\n").append(attempts).toString();
-            CelebrityQuizMidlet.setScreen(buildDialog(fullTrMessage,
+            CelebrityQuizMidlet.setScreen(buildDialog(resultMessage,
                     204, resources.getText(3), 4));
         }
     }
@@ -457,25 +452,25 @@ public final class GameMenu implements EventListener {
             return;
         }
         if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 0) {
-            CelebrityQuizMidlet.setScreen(buildMainMenu());
+            CelebrityQuizMidlet.setScreen(buildQuizScreen());
             gameState.startQuestion();
-            updateNumbers();
+            updateAnswerImages();
         } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 1) {
             gameState.startQuestion();
-            updateNumbers();
-            ((Label) CelebrityQuizMidlet.screenManager.findScreen(10000).findById(4)).setData(
+            updateAnswerImages();
+            CelebrityQuizMidlet.screenManager.findScreen(10000).findById(4).setData(
                     new int[]{gameState.getRemainingTime(), 10000});
             canvas.popScreen();
         } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 2) {
             gameState.reset();
             gameState.selectQuestion();
-            flushSettings();
+            saveGame();
             CelebrityQuizMidlet.setScreen(buildDialog(gameState.getQuestionText(),
                     204, resources.getText(3), 0));
         } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 3) {
-            CelebrityQuizMidlet.setScreen(buildMainMenu());
+            CelebrityQuizMidlet.setScreen(buildQuizScreen());
             gameState.startQuestion();
-            updateNumbers();
+            updateAnswerImages();
         } else if (((Integer) CelebrityQuizMidlet.screenManager.getCurrentScreen().getData()).intValue() == 4) {
             // Passes the same percentage as the game-over message.
             manager.handleMessage(2, new int[]{gameState.getCorrectCount() * 100 / 10});
@@ -491,7 +486,7 @@ public final class GameMenu implements EventListener {
                     manager.handleMessage(1, null);
                 }
                 break;
-            // Main menu, user clicks one of answers buttons
+            // quiz screen: the user clicks one of the answer buttons
             case 5:
             case 6:
             case 7:
@@ -517,7 +512,7 @@ public final class GameMenu implements EventListener {
                     handleDialogResult();
                 }
                 break;
-            // main menu screen: timer ticks and focus changes
+            // quiz screen: timer ticks and focus changes
             case 10000:
                 if (inputEnabled) {
                     if (event.getType() == 7) {
@@ -525,7 +520,7 @@ public final class GameMenu implements EventListener {
                         // time with a maximum of 10000.
                         event.getSource().repaint();
                         int l = gameState.getRemainingTime();
-                        ((Label) ((Container) event.getSource()).findById(4)).setData(new int[]{l, 10000});
+                        ((Container) event.getSource()).findById(4).setData(new int[]{l, 10000});
                         // Running out of time counts as a wrong answer.
                         if (l == 0) {
                             startRound(false);
@@ -533,7 +528,7 @@ public final class GameMenu implements EventListener {
                     } else if (event.getType() == 13) {
                         // Component 9 is moved onto the bounds of the focused answer button.
                         canvas.getCurrentScreen().findById(9).setBounds(
-                                ((AnswerButton) canvas.getCurrentScreen().getFocused()).getBounds());
+                                canvas.getCurrentScreen().getFocused().getBounds());
                     }
                 }
                 break;
