@@ -101,7 +101,7 @@ public final class CelebrityQuizMidlet implements EventListener {
 		profile = new Profile();
 
 		menuScreen = new MainMenuScreen(parent, screenManager, this);
-		menuScreen.setGameState(settings);
+		menuScreen.setSettings(settings);
 		menuScreen.setProfile(profile);
 		menuScreen.setScoreTable(scoreTable);
 		quizScreen = new GameMenu(parent, screenManager, this);

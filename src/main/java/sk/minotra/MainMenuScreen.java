@@ -41,20 +41,20 @@ import sk.minotra.gui.text.RichTextLayout;
  * match the cases there.
  */
 public final class MainMenuScreen implements EventListener{
-    private Settings gameState=null;
+    private Settings settings=null;
     private Profile profile=null;
-    private HighScoreTable selectionHandler=null;
+    private HighScoreTable scoreTable=null;
     private MIDlet midlet;
     private CelebrityQuizMidlet navigator;
     private ScreenManager screenManager;
     private boolean fullAccess;
     private PanelSkin rootPanel;
-    private MenuSkin layoutManager;
+    private MenuSkin menuSkin;
     private ButtonSkin frameSkin;
     private ButtonSkin bgSkin;
     private StringResources resourceLoader;
-    private static String dbSkinPath="/dbSkin2.png";
-    private static Sprite dbSkinSprite;
+    private static String dbSkin2Path="/dbSkin2.png";
+    private static Sprite dbSkin2Sprite;
     private static String arrowLeftPath="/mArrowL.png";
     private static Image arrowLeftImage;
     private static String arrowRightPath="/mArrowR.png";
@@ -74,18 +74,18 @@ public final class MainMenuScreen implements EventListener{
         this.navigator = navigator;
         this.resourceLoader=new StringResources(midlet, "/m.csr");
         this.fullAccess = false;
-        gameState=null;
+        settings=null;
         profile=null;
-        selectionHandler=null;
+        scoreTable=null;
         new GuiToolkit();
     }
 
-    public final void setScoreTable(HighScoreTable handler){
-        selectionHandler=handler;
+    public final void setScoreTable(HighScoreTable table){
+        scoreTable=table;
     }
 
-    public final void setGameState(Settings state){
-        this.gameState=state;
+    public final void setSettings(Settings settings){
+        this.settings=settings;
     }
 
     public final void setProfile(Profile profile){
@@ -93,7 +93,7 @@ public final class MainMenuScreen implements EventListener{
     }
 
     /**
-     * Must run before any build method, because the screens read rootPanel, layoutManager,
+     * Must run before any build method, because the screens read rootPanel, menuSkin,
      * frameSkin and bgSkin without null checks. The sprites are cached in static fields of
      * CelebrityQuizMidlet and loaded only on first use, so later calls share them.
      */
@@ -105,12 +105,12 @@ public final class MainMenuScreen implements EventListener{
         }
         rootPanel.setSprite(CelebrityQuizMidlet.dcSkin);
         rootPanel.setColor(0xd30000);
-        layoutManager=new MenuSkin();
+        menuSkin=new MenuSkin();
 
         if (CelebrityQuizMidlet.dbSkin==null){
             CelebrityQuizMidlet.dbSkin=ImageUtils.createSprite(ImageUtils.loadImage(CelebrityQuizMidlet.dbSkinPath), 3, 1);
         }
-        layoutManager.setSprite(CelebrityQuizMidlet.dbSkin);
+        menuSkin.setSprite(CelebrityQuizMidlet.dbSkin);
 
         frameSkin=new ButtonSkin();
         frameSkin.setFont(CelebrityQuizMidlet.textRenderer);
@@ -142,7 +142,7 @@ public final class MainMenuScreen implements EventListener{
      * the bottom of the screen. Needs initResources first.
      */
     public final Screen buildMainMenu(){
-	Screen mainMenu=new Screen(layoutManager, screenManager);
+	Screen mainMenu=new Screen(menuSkin, screenManager);
 	mainMenu.setId(20000);
 	mainMenu.setListener(this);
 
@@ -196,19 +196,19 @@ public final class MainMenuScreen implements EventListener{
 	ListView menuList=(ListView) mainMenu.findById(2);
 	// Width is the screen less fontSpacing on both sides, and y puts the bottom edge fontSpacing
 	// above the screen bottom. The preferred height is taken after all three children are added.
-	mainMenu.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - layoutManager.measure(mainMenu).height, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, layoutManager.measure(mainMenu).height));
-	Rect bounds=layoutManager.getContentBounds(mainMenu);
+	mainMenu.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - menuSkin.measure(mainMenu).height, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, menuSkin.measure(mainMenu).height));
+	Rect bounds=menuSkin.getContentBounds(mainMenu);
         // The arrow column is the image width plus the skin's left inset counted twice. For
         // example, a 12 px arrow with a 4 px inset gives 20.
         final int xPadding=arrowLeftImage.getWidth()+2*(bounds.x-mainMenu.getBounds().x);
 	// Arrows and list are three times as tall as the item they wrap and are centred on the content
 	// area, so they reach above and below it. For example, content 20 high at y 100 gives a list
 	// 60 high starting at y 80.
-	final int _3_itemHeight=arrowLeftImage.getHeight()*3;
-        final int _3_bounds_height=bounds.height*3;
-        mainMenu.findById(11).setBounds(new Rect(mainMenu.getBounds().x, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
-        mainMenu.findById(12).setBounds(new Rect(mainMenu.getBounds().right()-xPadding, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
-	menuList.setBounds(new Rect(mainMenu.getBounds().x+xPadding, bounds.y-(_3_bounds_height-bounds.height)/2, mainMenu.getBounds().width-xPadding*2, _3_bounds_height));
+	final int arrowHeight=arrowLeftImage.getHeight()*3;
+        final int listHeight=bounds.height*3;
+        mainMenu.findById(11).setBounds(new Rect(mainMenu.getBounds().x, bounds.y + (bounds.height - arrowHeight)/2, xPadding, arrowHeight));
+        mainMenu.findById(12).setBounds(new Rect(mainMenu.getBounds().right()-xPadding, bounds.y + (bounds.height - arrowHeight)/2, xPadding, arrowHeight));
+	menuList.setBounds(new Rect(mainMenu.getBounds().x+xPadding, bounds.y-(listHeight-bounds.height)/2, mainMenu.getBounds().width-xPadding*2, listHeight));
 
 	// A skinless button is used only to measure the rectangle the list skin leaves inside its
 	// viewport.
@@ -232,21 +232,21 @@ public final class MainMenuScreen implements EventListener{
      */
     private void layoutOptionsPage(Screen menu){
 	ListView optionList=(ListView) menu.findById(102);
-	menu.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - layoutManager.measure(menu).height, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, layoutManager.measure(menu).height));
-	Rect bounds=layoutManager.getContentBounds(menu);
+	menu.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - CelebrityQuizMidlet.fontSpacing - menuSkin.measure(menu).height, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, menuSkin.measure(menu).height));
+	Rect bounds=menuSkin.getContentBounds(menu);
         final int xPadding=arrowLeftImage.getWidth()+2*(bounds.x-menu.getBounds().x);
-	final int _3_itemHeight=3*arrowLeftImage.getHeight();
-        final int _3_bounds_height=3*bounds.height;
-        menu.findById(11).setBounds(new Rect(menu.getBounds().x, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
-        menu.findById(12).setBounds(new Rect(menu.getBounds().right()-xPadding, bounds.y + (bounds.height - _3_itemHeight)/2, xPadding, _3_itemHeight));
-	optionList.setBounds(new Rect(menu.getBounds().x+xPadding, bounds.y-(_3_bounds_height-bounds.height)/2, menu.getBounds().width-2*xPadding, _3_bounds_height));
+	final int arrowHeight=3*arrowLeftImage.getHeight();
+        final int listHeight=3*bounds.height;
+        menu.findById(11).setBounds(new Rect(menu.getBounds().x, bounds.y + (bounds.height - arrowHeight)/2, xPadding, arrowHeight));
+        menu.findById(12).setBounds(new Rect(menu.getBounds().right()-xPadding, bounds.y + (bounds.height - arrowHeight)/2, xPadding, arrowHeight));
+	optionList.setBounds(new Rect(menu.getBounds().x+xPadding, bounds.y-(listHeight-bounds.height)/2, menu.getBounds().width-2*xPadding, listHeight));
 
-	Button button=new Button(null);
-	button.setBounds(new Rect(optionList.getViewport()));
-	Rect bkgBounds=new Rect(optionList.getSkin().getContentBounds(button));
+	Button itemTemplate=new Button(null);
+	itemTemplate.setBounds(new Rect(optionList.getViewport()));
+	Rect itemBounds=new Rect(optionList.getSkin().getContentBounds(itemTemplate));
 	for (int i=0; i<optionList.getChildren().size(); i++){
-	    ((Component) optionList.getChildren().elementAt(i)).setBounds(bkgBounds);
-	    bkgBounds=new Rect(bkgBounds.x+bkgBounds.width, bkgBounds.y, bkgBounds.width, bkgBounds.height);
+	    ((Component) optionList.getChildren().elementAt(i)).setBounds(itemBounds);
+	    itemBounds=new Rect(itemBounds.x+itemBounds.width, itemBounds.y, itemBounds.width, itemBounds.height);
 	}
 	optionList.layoutItems();
     }
@@ -291,18 +291,18 @@ public final class MainMenuScreen implements EventListener{
 	textList.setListener(this);
 	dialog.add(textList);
 
-        int button=-1;
+        int lastCommand=-1;
 	if (positiveCommand!=-1){
 	    dialog.add(addLeftButton(dialog, positiveCommand, positiveLabel));
-	    button=positiveCommand;
+	    lastCommand=positiveCommand;
 	}
 	if (negativeCommand!=-1){
 	    dialog.add(addRightButton(dialog, negativeCommand, negativeLabel));
-	    button=negativeCommand;
+	    lastCommand=negativeCommand;
 	}
         // The height of the last added button is reserved below the dialog. With no buttons the
         // lookup is for -1, and the null check makes the reserve 0.
-        Button commandButton=(Button) dialog.findById(button);
+        Button commandButton=(Button) dialog.findById(lastCommand);
         int maxButtonHeight=(commandButton==null) ? 0 : commandButton.getBounds().height;
 	dialog.setBounds(new Rect(CelebrityQuizMidlet.fontSpacing, CelebrityQuizMidlet.fontSpacing, ScreenManager.screenWidth-2*CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight-2*CelebrityQuizMidlet.fontSpacing-maxButtonHeight));
 	Rect bounds=dialog.getSkin().getContentBounds(dialog);
@@ -317,31 +317,31 @@ public final class MainMenuScreen implements EventListener{
 	dialog.findById(14).setBounds(new Rect(bounds.x+bounds.width/2, bounds.y+bounds.height-arrowHeight, arrowWidth, arrowHeight));
 	dialog.findById(202).setBounds(new Rect(bounds.x, bounds.y+arrowHeight, bounds.width, bounds.height-2*arrowHeight));
 	
-	Container labelButton=new Container(listBg, dialog.getCanvas());
-	labelButton.setBounds(new Rect(textList.getViewport()));
+	Container textBox=new Container(listBg, dialog.getCanvas());
+	textBox.setBounds(new Rect(textList.getViewport()));
 	ButtonSkin labelSkin=new ButtonSkin();
 	labelSkin.setColor(0xd30000);
 	labelSkin.setFont(CelebrityQuizMidlet.textRenderer);
-	RichTextLayout labelRenderer=new RichTextLayout();
-	labelRenderer.setSpacing(10);
-	labelRenderer.addStyle("r1", labelSkin);
+	RichTextLayout layout=new RichTextLayout();
+	layout.setSpacing(10);
+	layout.addStyle("r1", labelSkin);
 	// The message is wrapped into the list's content area and each line becomes one list child.
 	// The largest right and bottom edges measure the text block.
-	Vector lines=labelRenderer.layout(message, listBg.getContentBounds(labelButton));
+	Vector lines=layout.layout(message, listBg.getContentBounds(textBox));
 	Enumeration e=lines.elements();
 	int maxLabelWidth=0;
 	int maxLabelHeight=0;
 	while (e.hasMoreElements()){
-	    Component lineRenderer=(Component) e.nextElement();
-	    if (lineRenderer.getBounds().right()>maxLabelWidth) maxLabelWidth=lineRenderer.getBounds().right();
-	    if (lineRenderer.getBounds().bottom()>maxLabelHeight) maxLabelHeight=lineRenderer.getBounds().bottom();
-	    textList.add(lineRenderer);
+	    Component line=(Component) e.nextElement();
+	    if (line.getBounds().right()>maxLabelWidth) maxLabelWidth=line.getBounds().right();
+	    if (line.getBounds().bottom()>maxLabelHeight) maxLabelHeight=line.getBounds().bottom();
+	    textList.add(line);
 	}
 	textList.updateContentSize();
 	// Slack between content area and text. For example, content 200 wide at x 10 with a text right
 	// edge at 160 gives dW 50.
-	int dW=listBg.getContentBounds(labelButton).width-(maxLabelWidth-listBg.getContentBounds(labelButton).x);
-	int dH=listBg.getContentBounds(labelButton).height-(maxLabelHeight-listBg.getContentBounds(labelButton).y);
+	int dW=listBg.getContentBounds(textBox).width-(maxLabelWidth-listBg.getContentBounds(textBox).x);
+	int dH=listBg.getContentBounds(textBox).height-(maxLabelHeight-listBg.getContentBounds(textBox).y);
 	// shrink the dialog around text that needs less space than offered
 	if (dW>=0 && dH>=0){
 	    // Only applies when the text fits both ways; an overflow in either direction keeps the
@@ -363,63 +363,63 @@ public final class MainMenuScreen implements EventListener{
     }
 
     /**
-     * id is kept as the screen's data and handed to the selection handler when the entry is
+     * score is kept as the screen's data and handed to the score table when the entry is
      * submitted in case 704.
      */
-    public final Screen buildInfoScreen(int id){
+    public final Screen buildInfoScreen(int score){
 	Screen infoScreen=new Screen(rootPanel, screenManager);
 	infoScreen.setId(701);
 	infoScreen.setListener(this);
-	infoScreen.setData(new int[]{id});
+	infoScreen.setData(new int[]{score});
 
 	Button labelButton=new Button(frameSkin, false);
 	labelButton.setId(702);
 	labelButton.setText(resourceLoader.getString(28));
 
-        TextInputSkin textInfoSkin=new TextInputSkin(Font.getDefaultFont());
-	textInfoSkin.setBackgroundColor(0xd30000);
-	textInfoSkin.setBorderColor(0xd30000);
-	textInfoSkin.setTextColor(0xffffff);
-	textInfoSkin.setBorderWidth(1);
-	textInfoSkin.setCursorColor(0xffffff);
-        textInfoSkin.setMargin(5);
-        TextInput txt=new TextInput(textInfoSkin, (short) 0, 10);
-	txt.setId(703);
-	txt.setListener(this);
+        TextInputSkin inputSkin=new TextInputSkin(Font.getDefaultFont());
+	inputSkin.setBackgroundColor(0xd30000);
+	inputSkin.setBorderColor(0xd30000);
+	inputSkin.setTextColor(0xffffff);
+	inputSkin.setBorderWidth(1);
+	inputSkin.setCursorColor(0xffffff);
+        inputSkin.setMargin(5);
+        TextInput textInput=new TextInput(inputSkin, (short) 0, 10);
+	textInput.setId(703);
+	textInput.setListener(this);
 		 
-	txt.setEditListener(this);
+	textInput.setEditListener(this);
 	     
 	infoScreen.add(labelButton);
-	infoScreen.add(txt);
+	infoScreen.add(textInput);
 	infoScreen.add(addRightButton(infoScreen, 704, resourceLoader.getString(27)));
 	infoScreen.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
 	Rect bounds=infoScreen.getSkin().getContentBounds(infoScreen);
 	int currentY=bounds.y;
 	// The label is one font line high, and the input starts two label heights below the content
 	// top. For example, a 14 px font puts the input 28 px down.
-	int labelButtonPad=((ButtonSkin)((Button) infoScreen.findById(702)).getSkin()).getFont().getHeight();
-	((Button) infoScreen.findById(702)).setBounds(new Rect(bounds.x, currentY, bounds.width, labelButtonPad));
+	int labelHeight=((ButtonSkin) infoScreen.findById(702).getSkin()).getFont().getHeight();
+	infoScreen.findById(702).setBounds(new Rect(bounds.x, currentY, bounds.width, labelHeight));
 
-        currentY+=labelButtonPad << 1;
-        int txtHeight=((TextInputSkin)((TextInput) infoScreen.findById(703)).getSkin()).getFont().getHeight();
-	((TextInput) infoScreen.findById(703)).setBounds(new Rect(bounds.x, currentY, bounds.width, txtHeight));
+        currentY+=labelHeight << 1;
+        int inputHeight=((TextInputSkin) infoScreen.findById(703).getSkin()).getFont().getHeight();
+	infoScreen.findById(703).setBounds(new Rect(bounds.x, currentY, bounds.width, inputHeight));
 
         // Height adds the skin's preferred height, both rows and the gap. The screen is then
         // centred vertically, and because the rows were placed against y 0 they are shifted by the
         // same offset.
-        infoScreen.getBounds().height=infoScreen.getSkin().measure(infoScreen).height+((Button) infoScreen.findById(702)).getBounds().height+((TextInput) infoScreen.findById(703)).getBounds().height+(labelButtonPad << 1);
+        infoScreen.getBounds().height=infoScreen.getSkin().measure(infoScreen).height+infoScreen.findById(702).getBounds().height+infoScreen.findById(703).getBounds().height+(labelHeight << 1);
         infoScreen.getBounds().y=(ScreenManager.screenHeight - infoScreen.getBounds().height)/2;
 
-	((Button) infoScreen.findById(702)).getBounds().y+=infoScreen.getBounds().y;
-	((TextInput) infoScreen.findById(703)).getBounds().y+=infoScreen.getBounds().y;
+	infoScreen.findById(702).getBounds().y+=infoScreen.getBounds().y;
+	infoScreen.findById(703).getBounds().y+=infoScreen.getBounds().y;
 
-	txt.setText("");
+	textInput.setText("");
 
 	return infoScreen;
     }
 
     /**
-     * Builds the reader list screen with close button 203 on the left. The selection handler must
+     * Builds the reader list screen with close button 203 on the left. The score table must
      * be set beforehand, and the selection starts at item 0.
      */
     private Screen buildListScreen(int dbId){
@@ -446,32 +446,32 @@ public final class MainMenuScreen implements EventListener{
 	labelSkin.setSprite(rootPanel.getSprite());
 	labelSkin.setColor(rootPanel.getColor());
 
-	if (dbSkinSprite==null){
-	    dbSkinSprite=ImageUtils.createSprite(ImageUtils.loadImage(dbSkinPath), 3, 1);
+	if (dbSkin2Sprite==null){
+	    dbSkin2Sprite=ImageUtils.createSprite(ImageUtils.loadImage(dbSkin2Path), 3, 1);
 	}
 	SpriteButtonSkin buttonSkin=new SpriteButtonSkin();
 	buttonSkin.setFont(Font.getDefaultFont());
-        buttonSkin.setSprite(dbSkinSprite);
-        buttonSkin.setFocusedSprite(dbSkinSprite);
+        buttonSkin.setSprite(dbSkin2Sprite);
+        buttonSkin.setFocusedSprite(dbSkin2Sprite);
 	buttonSkin.setTextColor(0x848484);
 	buttonSkin.setFocusedTextColor(0xffffff);
-	Skin listSkin=new Skin(Font.getFont(64, 1, 0), true);
+	Skin listSkin=new Skin(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), true);
 
-        SpriteButtonSkin buttonSkin2=new SpriteButtonSkin();
-        buttonSkin2.setFont(Font.getDefaultFont());
-	buttonSkin2.setSprite(CelebrityQuizMidlet.dbSkin);
-        buttonSkin2.setFocusedSprite(CelebrityQuizMidlet.dbSkin);
-        buttonSkin2.setTextColor(0xffffff);
-	buttonSkin2.setFocusedTextColor(0xffffff);
+        SpriteButtonSkin softkeySkin=new SpriteButtonSkin();
+        softkeySkin.setFont(Font.getDefaultFont());
+	softkeySkin.setSprite(CelebrityQuizMidlet.dbSkin);
+        softkeySkin.setFocusedSprite(CelebrityQuizMidlet.dbSkin);
+        softkeySkin.setTextColor(0xffffff);
+	softkeySkin.setFocusedTextColor(0xffffff);
 
 	listSkin.setBackgroundColor(0xd30000);
 	listSkin.setBorderColor(0xd30000);
 	listSkin.setTextColor(0xffffff);
 	listSkin.setDisabledTextColor(0x848484);
 	listSkin.setSelectedTextColor(0xffffff);
-	listSkin.setFont(Font.getFont(64, 1, 0));
+	listSkin.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 	listSkin.setPanelSkin(rootPanel);
-	listSkin.setSecondaryButtonSkin(buttonSkin2);
+	listSkin.setSecondaryButtonSkin(softkeySkin);
 	listSkin.setLabelSkin(labelSkin);
 	listSkin.setButtonSkin(buttonSkin);
 	listSkin.setKeyboardSkin(virtualKeyboardSkin);
@@ -487,7 +487,7 @@ public final class MainMenuScreen implements EventListener{
 	readableScreen.setId(501);
         readableScreen.setBounds(bounds);
 	readableScreen.setResultListener(this);
-	readableScreen.setBook(selectionHandler);
+	readableScreen.setBook(scoreTable);
 	readableScreen.selectBook(0);
 
         return readableScreen;
@@ -523,7 +523,7 @@ public final class MainMenuScreen implements EventListener{
 
     public final void handleEvent(Event event){
 	Button b;
-        int[] originCommands;
+        int[] infoData;
         // Every case acts only on event type 0.
         switch (event.getSource().getId()){
 	    case 2:{ //main menu
@@ -581,14 +581,14 @@ public final class MainMenuScreen implements EventListener{
                     }else
                     if (b.getId()==105){
                         if (event.getType()==0){
-                            // Nothing is saved without a game state, and a profile must be set
+                            // Nothing is saved without settings, and a profile must be set
                             // whenever one is. A zero sound level is not copied, so the stored
                             // level keeps its earlier value.
-                            if (gameState!=null){
+                            if (settings!=null){
                                 if (Settings.player.getLevel(0)!=0){
-                                    gameState.volume=Settings.player.getLevel(0);
+                                    settings.volume=Settings.player.getLevel(0);
                                 }
-                                gameState.getSoundConfig().save();
+                                settings.getSoundConfig().save();
                                 profile.getRecord().save();
                             }
                             CelebrityQuizMidlet.setScreen(buildMainMenu());
@@ -645,7 +645,7 @@ public final class MainMenuScreen implements EventListener{
 		    TextInput textInput=(TextInput) event.getSource();
                     // The keyboard remembers which screen holds the input, so its result can be
                     // written back there.
-                    int commandId=textInput.getParent().getId();
+                    int screenId=textInput.getParent().getId();
 		    if (vkButtonSprite==null){
 			vkButtonSprite=ImageUtils.createSprite(ImageUtils.loadImage(vkButtonSkinPath), 3, 1);
 		    }
@@ -664,9 +664,9 @@ public final class MainMenuScreen implements EventListener{
 		    virtualKeyboardSkin.setInputSkin(keyInputSkin);
                     VirtualKeyboard virtualKeyboard=new VirtualKeyboard(virtualKeyboardSkin, screenManager, 10, (short)0);
 		    virtualKeyboard.setId(901);
-		    virtualKeyboard.setData(new Integer(commandId));
+		    virtualKeyboard.setData(new Integer(screenId));
 		    virtualKeyboard.setListener(this);
-		    virtualKeyboard.setText(((TextInput) event.getSource()).getText());
+		    virtualKeyboard.setText(textInput.getText());
 		    screenManager.pushScreen(virtualKeyboard);
             }break;
 	    case 901:{//virtual keyboard result
@@ -681,10 +681,10 @@ public final class MainMenuScreen implements EventListener{
                 if (event.getType()!=0) return;
 		Screen infoScreen=(Screen) event.getSource().getParent();
 		TextInput textInput=(TextInput) infoScreen.findById(703);
-                // Data is the int[] set by buildInfoScreen. selectionHandler must be set before
+                // Data is the int[] set by buildInfoScreen. scoreTable must be set before
                 // this runs.
-                originCommands=(int[]) infoScreen.getData();
-                selectionHandler.addScore(textInput.getText(), originCommands[0], 0);
+                infoData=(int[]) infoScreen.getData();
+                scoreTable.addScore(textInput.getText(), infoData[0], 0);
                 navigator.handleAction(4);
                 CelebrityQuizMidlet.setScreen(buildListScreen(0));
             }break;
@@ -692,11 +692,11 @@ public final class MainMenuScreen implements EventListener{
     }
 
     /**
-     * The sound toggle 103 appears only when a game state is set. 105 saves and returns to the
+     * The sound toggle 103 appears only when settings are set. 105 saves and returns to the
      * main menu.
      */
     private Screen buildOptionsPage(){
-        Screen menu=new Screen(layoutManager, screenManager);
+        Screen menu=new Screen(menuSkin, screenManager);
 	menu.setId(101);
 	menu.setListener(this);
 
@@ -731,7 +731,7 @@ public final class MainMenuScreen implements EventListener{
                                      new StringBuffer().append(resourceLoader.getString(17)).append(" ").append(Profile.isVibrationEnabled()? resourceLoader.getString(12) : resourceLoader.getString(13)).toString(), 
                                      resourceLoader.getString(9)};
 	for (int i=0; i<optionCommands.length; i++){
-            if (gameState!=null || optionCommands[i]!=103){
+            if (settings!=null || optionCommands[i]!=103){
 	        Button button=new Button(frameSkin, true);
 	        button.setId(optionCommands[i]);
 	        button.setText(optionNames[i]);
