@@ -11,7 +11,7 @@ import sk.minotra.util.ArrayUtil;
 
 /**
  * Picks the quiz rounds: four celebrity choices and the correct answer. Also
- * keeps the round count, attempts and the round timer.
+ * keeps the round count, the number of right answers and the round timer.
  */
 public final class QuestionPicker implements Persistable {
 
@@ -40,12 +40,12 @@ public final class QuestionPicker implements Persistable {
 	 */
 	private int seenIds[] = new int[10];
 	/**
-	 * Number of attempts to get right answer.
+	 * Number of right answers.
 	 */
-	private int attempts;
+	private int correctCount;
 
 	/**
-	 * Round number (questin number).
+	 * Round number (question number).
 	 */
 	private int roundCount;
 
@@ -54,63 +54,63 @@ public final class QuestionPicker implements Persistable {
 	 */
 	private long startTime;
 
-	private TextBundle storage;
+	private TextBundle texts;
 
 	/**
 	 * Text ids 10 to 49 pair in order with the image paths, giving 40 entries. The answer and
 	 * choices are indexes into this array.
 	 */
-	public QuestionPicker(final TextBundle store) {
-		storage = store;
-		celebrities = new Celebrity[] { new Celebrity(storage.getText(10), "/x_abrahamlincoln.png"),
-				new Celebrity(storage.getText(11), "/x_alanismorissette.png"),
-				new Celebrity(storage.getText(12), "/x_alpacino.png"),
-				new Celebrity(storage.getText(13), "/x_arnoldschwarzenegger.png"),
-				new Celebrity(storage.getText(14), "/x_avrillavigne.png"),
-				new Celebrity(storage.getText(15), "/x_bono.png"),
-				new Celebrity(storage.getText(16), "/x_britneyspearscaricature2.png"),
-				new Celebrity(storage.getText(17), "/x_brucespringsteencaricature.png"),
-				new Celebrity(storage.getText(18), "/x_bustarhymescaricature.png"),
-				new Celebrity(storage.getText(19), "/x_carlossantana.png"),
-				new Celebrity(storage.getText(20), "/x_colinfarell.png"),
-				new Celebrity(storage.getText(21), "/x_davidbecham.png"),
-				new Celebrity(storage.getText(22), "/x_davidbowie.png"),
-				new Celebrity(storage.getText(23), "/x_dennisrodman.png"),
-				new Celebrity(storage.getText(24), "/x_donking.png"),
-				new Celebrity(storage.getText(25), "/x_eminemface.png"),
-				new Celebrity(storage.getText(26), "/x_christinaaguillera.png"),
-				new Celebrity(storage.getText(27), "/x_iggypop.png"),
-				new Celebrity(storage.getText(28), "/x_justintimberlake.png"),
-				new Celebrity(storage.getText(29), "/x_kellyosbourne.png"),
-				new Celebrity(storage.getText(30), "/x_kylieminogue.png"),
-				new Celebrity(storage.getText(31), "/x_madonnacaricature.png"),
-				new Celebrity(storage.getText(32), "/x_marilynmansoncaricature.png"),
-				new Celebrity(storage.getText(33), "/x_mickjagger.png"),
-				new Celebrity(storage.getText(34), "/x_michaeljackson.png"),
-				new Celebrity(storage.getText(35), "/x_michaelshumacher.png"),
-				new Celebrity(storage.getText(36), "/x_miketysoncaricature.png"),
-				new Celebrity(storage.getText(37), "/x_nicholascage.png"),
-				new Celebrity(storage.getText(38), "/x_orlandobloom.png"),
-				new Celebrity(storage.getText(39), "/x_ozzyosborne.png"),
-				new Celebrity(storage.getText(40), "/x_piercebrosnan.png"),
-				new Celebrity(storage.getText(41), "/x_pinkcaricature.png"),
-				new Celebrity(storage.getText(42), "/x_prince.png"),
-				new Celebrity(storage.getText(43), "/x_quentintarintino.png"),
-				new Celebrity(storage.getText(44), "/x_seanconnery.png"),
-				new Celebrity(storage.getText(45), "/x_snoopdog.png"),
-				new Celebrity(storage.getText(46), "/x_stevenspielberg.png"),
-				new Celebrity(storage.getText(47), "/x_tigerwoods.png"),
-				new Celebrity(storage.getText(48), "/x_vindiesel.png"),
-				new Celebrity(storage.getText(49), "/x_zinadinezidane.png") };
+	public QuestionPicker(final TextBundle texts) {
+		this.texts = texts;
+		celebrities = new Celebrity[] { new Celebrity(texts.getText(10), "/x_abrahamlincoln.png"),
+				new Celebrity(texts.getText(11), "/x_alanismorissette.png"),
+				new Celebrity(texts.getText(12), "/x_alpacino.png"),
+				new Celebrity(texts.getText(13), "/x_arnoldschwarzenegger.png"),
+				new Celebrity(texts.getText(14), "/x_avrillavigne.png"),
+				new Celebrity(texts.getText(15), "/x_bono.png"),
+				new Celebrity(texts.getText(16), "/x_britneyspearscaricature2.png"),
+				new Celebrity(texts.getText(17), "/x_brucespringsteencaricature.png"),
+				new Celebrity(texts.getText(18), "/x_bustarhymescaricature.png"),
+				new Celebrity(texts.getText(19), "/x_carlossantana.png"),
+				new Celebrity(texts.getText(20), "/x_colinfarell.png"),
+				new Celebrity(texts.getText(21), "/x_davidbecham.png"),
+				new Celebrity(texts.getText(22), "/x_davidbowie.png"),
+				new Celebrity(texts.getText(23), "/x_dennisrodman.png"),
+				new Celebrity(texts.getText(24), "/x_donking.png"),
+				new Celebrity(texts.getText(25), "/x_eminemface.png"),
+				new Celebrity(texts.getText(26), "/x_christinaaguillera.png"),
+				new Celebrity(texts.getText(27), "/x_iggypop.png"),
+				new Celebrity(texts.getText(28), "/x_justintimberlake.png"),
+				new Celebrity(texts.getText(29), "/x_kellyosbourne.png"),
+				new Celebrity(texts.getText(30), "/x_kylieminogue.png"),
+				new Celebrity(texts.getText(31), "/x_madonnacaricature.png"),
+				new Celebrity(texts.getText(32), "/x_marilynmansoncaricature.png"),
+				new Celebrity(texts.getText(33), "/x_mickjagger.png"),
+				new Celebrity(texts.getText(34), "/x_michaeljackson.png"),
+				new Celebrity(texts.getText(35), "/x_michaelshumacher.png"),
+				new Celebrity(texts.getText(36), "/x_miketysoncaricature.png"),
+				new Celebrity(texts.getText(37), "/x_nicholascage.png"),
+				new Celebrity(texts.getText(38), "/x_orlandobloom.png"),
+				new Celebrity(texts.getText(39), "/x_ozzyosborne.png"),
+				new Celebrity(texts.getText(40), "/x_piercebrosnan.png"),
+				new Celebrity(texts.getText(41), "/x_pinkcaricature.png"),
+				new Celebrity(texts.getText(42), "/x_prince.png"),
+				new Celebrity(texts.getText(43), "/x_quentintarintino.png"),
+				new Celebrity(texts.getText(44), "/x_seanconnery.png"),
+				new Celebrity(texts.getText(45), "/x_snoopdog.png"),
+				new Celebrity(texts.getText(46), "/x_stevenspielberg.png"),
+				new Celebrity(texts.getText(47), "/x_tigerwoods.png"),
+				new Celebrity(texts.getText(48), "/x_vindiesel.png"),
+				new Celebrity(texts.getText(49), "/x_zinadinezidane.png") };
 		reset();
 	}
 
 	/**
-	 * Reset game state so that it is as if the game is started form beginning.
+	 * Reset game state so that it is as if the game is started from the beginning.
 	 */
 	public final void reset() {
 		// Choices, answer and timer are left as they are; the next selectQuestion sets them.
-		attempts = 0;
+		correctCount = 0;
 		roundCount = 0;
 		ArrayUtil.clear(seenIds);
 	}
@@ -120,30 +120,30 @@ public final class QuestionPicker implements Persistable {
 	 * among them, skipping answers that were used recently.
 	 */
 	public final void selectQuestion() {
-		boolean hasSameChoice = true;
+		boolean answerSeen = true;
 
 		// The whole round is drawn again until its answer is not among the recently seen ids.
 		do {
 			ArrayUtil.clear(choices);
 
-			int genChoice = 0;
+			int choice = 0;
 			boolean uniqueChoice = true;
 			int i = 0;
 			while (i < 4) {
 				// gen
-				genChoice = Math.abs(random.nextInt() % (celebrities.length));
+				choice = Math.abs(random.nextInt() % (celebrities.length));
 				uniqueChoice = true;
 				// All four slots are checked, including ones not yet filled in this pass, which
 				// still hold the cleared value.
 				for (int j = 0; j < 4; j++) {
-					if (choices[j] == genChoice) {
+					if (choices[j] == choice) {
 						uniqueChoice = false;
 						break;
 					}
 				}
 
 				if (uniqueChoice) {
-					choices[i] = genChoice;
+					choices[i] = choice;
 					i++;
 				}
 			}
@@ -153,14 +153,14 @@ public final class QuestionPicker implements Persistable {
 
 
 			// avoid setting same answer as next round
-			hasSameChoice = false;
+			answerSeen = false;
 			// With 40 celebrities and only 10 seen slots, some answer is always free, so the loop
 			// can end.
 			if (ArrayUtil.indexOf(seenIds, answerIndex) != -1) {
-				hasSameChoice = true;
+				answerSeen = true;
 			} 
 			
-		} while (hasSameChoice);
+		} while (answerSeen);
 		
 		// The answer is recorded so the following rounds skip it.
 		ArrayUtil.push(seenIds, answerIndex);
@@ -204,19 +204,17 @@ public final class QuestionPicker implements Persistable {
 	}
 
 	/**
-	 * Increments number of roundAttempts.
+	 * Increments the number of right answers.
 	 */
 	public final void addCorrect() {
-		attempts++;
+		correctCount++;
 	}
 
 	/**
-	 * Attempts getter.
-	 * 
-	 * @return number of roundAttempts
+	 * @return number of right answers
 	 */
 	public final int getCorrectCount() {
-		return attempts;
+		return correctCount;
 	}
 
 	/**
@@ -235,8 +233,8 @@ public final class QuestionPicker implements Persistable {
 		long curTime = System.currentTimeMillis();
 		// Elapsed time fits an int for about 24 days. Each round allows 10 seconds. Example: 3500
 		// ms elapsed leaves 6500, and anything past 10000 gives 0.
-		int ellapsedTime = (int) (curTime - startTime);
-		int remTime = 10 * 1000 - ellapsedTime;
+		int elapsedTime = (int) (curTime - startTime);
+		int remTime = 10 * 1000 - elapsedTime;
 		if (remTime < 0) {
 			remTime = 0;
 		}
@@ -266,8 +264,8 @@ public final class QuestionPicker implements Persistable {
 	}
 
 	/**
-	 * The field order must match saveState and writeDefaults: 4 choices, answer, attempts, round
-	 * count, then 10 seen ids. That is 16 ints.
+	 * The field order must match saveState and writeDefaults: 4 choices, answer, right answers,
+	 * round count, then 10 seen ids. That is 16 ints.
 	 */
 	public final void loadState(DataInputStream stream) throws IOException {
 		// 4 choices
@@ -276,8 +274,8 @@ public final class QuestionPicker implements Persistable {
 		}
 		// current answer
 		answerIndex = stream.readInt();
-		// attempts
-		attempts = stream.readInt();
+		// right answers
+		correctCount = stream.readInt();
 		// progress
 		roundCount = stream.readInt();
 		// seen answers
@@ -291,7 +289,7 @@ public final class QuestionPicker implements Persistable {
 			stream.writeInt(choices[i]);
 		}
 		stream.writeInt(answerIndex);
-		stream.writeInt(attempts);
+		stream.writeInt(correctCount);
 		stream.writeInt(roundCount);
 		for (int i = 0; i < 10; i++) {
 			stream.writeInt(seenIds[i]);
