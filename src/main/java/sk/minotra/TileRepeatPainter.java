@@ -48,13 +48,13 @@ public final class TileRepeatPainter implements Painter {
 		// the owner's bounds. The owner's data must be an int[] holding {value, maximum}.
 		final int tileWidth = tileImage.getWidth();
 		final int y = owner.getBounds().centerY();
-		int sX = owner.getBounds().x + (sprite != null ? sprite.getWidth() : 0) / 2;
-		int eX = owner.getBounds().width - (sprite != null ? sprite.getWidth() : 0);
+		int x = owner.getBounds().x + (sprite != null ? sprite.getWidth() : 0) / 2;
+		int freeWidth = owner.getBounds().width - (sprite != null ? sprite.getWidth() : 0);
 		// fixed point ratio of value to maximum, applied to the free width
 		int factor = (((int[]) owner.getData())[0] << 8 << 8) / (((int[]) owner.getData())[1] << 8);
 		// Example: value 3, maximum 4 gives factor (3 << 16) / (4 << 8) = 192, which is 0.75 with
-		// 256 as 1. With eX = 100, the end is sX + (192 * 25600 >> 16) = sX + 75.
-		int dX = sX + (factor * (eX << 8) >> 8 >> 8);
+		// 256 as 1. With freeWidth = 100, the end is x + (192 * 25600 >> 16) = x + 75.
+		int endX = x + (factor * (freeWidth << 8) >> 8 >> 8);
 
 		// This runs before the tiles, so they are drawn over the sprite or the fill.
 		if (sprite == null) {
@@ -70,10 +70,10 @@ public final class TileRepeatPainter implements Painter {
 		}
 
 		// Only whole tiles are drawn, so the last one can extend up to tileWidth - 1 pixels past
-		// dX.
-		while (sX < dX) {
-			g.drawImage(tileImage, sX, y, Graphics.VCENTER | Graphics.LEFT);
-			sX += tileWidth;
+		// endX.
+		while (x < endX) {
+			g.drawImage(tileImage, x, y, Graphics.VCENTER | Graphics.LEFT);
+			x += tileWidth;
 		}
 	}
 
@@ -81,12 +81,12 @@ public final class TileRepeatPainter implements Painter {
 		return new Rect(0, 0, sprite != null ? sprite.getWidth() : 0, sprite != null ? sprite.getHeight() : 0);
 	}
 
-	public final void setSprite(Sprite sp) {
-		sprite = sp;
+	public final void setSprite(Sprite sprite) {
+		this.sprite = sprite;
 	}
 
-	public final void setTileImage(Image tileImg) {
-		tileImage = tileImg;
+	public final void setTileImage(Image tileImage) {
+		this.tileImage = tileImage;
 	}
 
 }
