@@ -8,19 +8,19 @@ import sk.minotra.storage.RecordStorage;
 final class LoginTask implements Runnable {
     private Entry item;
     private Connection account;
-    private Book readerScreen;
+    private Book book;
     private String username;
     private String password;
-    private final ReaderScreen readerScreen0;
+    private final ReaderScreen readerScreen;
 
-    public LoginTask(ReaderScreen screen, Connection account, Book reader, Entry item, String i, String p) {
-        this.readerScreen0 = screen;
+    public LoginTask(ReaderScreen screen, Connection account, Book book, Entry item, String username, String password) {
+        this.readerScreen = screen;
 
         this.item = item;
         this.account = account;
-        this.readerScreen = reader;
-        this.username = i;
-        this.password = p;
+        this.book = book;
+        this.username = username;
+        this.password = password;
     }
 
     public final void run() {
@@ -30,17 +30,17 @@ final class LoginTask implements Runnable {
             switch (this.account.checkLogin(this.username, this.password)) {
                 case 1:
                     if (!this.account.register(this.username, this.password)) {
-                        ReaderScreen.showError(this.readerScreen0, 16, null);
+                        ReaderScreen.showError(this.readerScreen, 16, null);
                         return;
                     }
 
                     if (this.account.checkLogin(this.username, this.password) != 0) {
-                        ReaderScreen.showError(this.readerScreen0, 16, null);
+                        ReaderScreen.showError(this.readerScreen, 16, null);
                         return;
                     }
                     break;
                 case 2:
-                    ReaderScreen.showError(this.readerScreen0, 16, null);
+                    ReaderScreen.showError(this.readerScreen, 16, null);
                     return;
 
                 default:
@@ -49,29 +49,26 @@ final class LoginTask implements Runnable {
 
             // Login works on a copy, so the shared entry keeps its old session and credentials
             // unless a session id comes back.
-            Entry tmp = new Entry(this.item);
-            tmp.userName = this.username;
-            tmp.password = this.password;
+            Entry copy = new Entry(this.item);
+            copy.userName = this.username;
+            copy.password = this.password;
 
-            this.readerScreen.login(this.account, tmp);
+            this.book.login(this.account, copy);
 
-            if (tmp.sessionId != -1) {
-                this.item.sessionId = tmp.sessionId;
+            if (copy.sessionId != -1) {
+                this.item.sessionId = copy.sessionId;
                 this.item.userName = this.username;
                 this.item.password = this.password;
 
                 // The cache is saved only after the entry holds the new session and credentials.
-                RecordStorage cacher = new RecordStorage(this.readerScreen.getRecordName(), this.readerScreen);
-                cacher.save();
+                new RecordStorage(this.book.getRecordName(), this.book).save();
 
-                ReaderScreen.refreshStatus(this.readerScreen0, this.item);
+                ReaderScreen.refreshStatus(this.readerScreen, this.item);
             }
 
-            ReaderScreen.dismissDialog(this.readerScreen0, false);
-            return;
+            ReaderScreen.dismissDialog(this.readerScreen, false);
         } catch (Exception e) {
-            ReaderScreen.showError(this.readerScreen0, 19, e.getMessage());
-            return;
+            ReaderScreen.showError(this.readerScreen, 19, e.getMessage());
         }
     }
 }

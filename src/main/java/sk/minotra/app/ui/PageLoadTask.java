@@ -25,8 +25,7 @@ final class PageLoadTask implements Runnable {
             this.book.load(this.account);
             ReaderScreen.openBookAt(this.readerScreen, this.book, 0);
 
-            RecordStorage preloader = new RecordStorage(this.book.getRecordName(), this.book);
-            preloader.save();
+            new RecordStorage(this.book.getRecordName(), this.book).save();
         } catch (Exception e) {
             ReaderScreen.showError(this.readerScreen, 19, e.getMessage());
             return;

@@ -2,6 +2,7 @@ package sk.minotra.app.ui;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -40,8 +41,8 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     private Skin context;
     private boolean compact;
     private StringTable strings;
-    private Button titleLabel;
-    private Button hintLabel;
+    private Button leftSoftkey;
+    private Button rightSoftkey;
     private ListView pageList;
 
     private Book[] books;
@@ -49,49 +50,48 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
     private EventListener listener;
 
-    public ReaderScreen(MIDlet midlet, Skin caller, ScreenManager g, boolean compact) {
-        super(caller.screenStyle(), g);
+    public ReaderScreen(MIDlet midlet, Skin skin, ScreenManager canvas, boolean compact) {
+        super(skin.screenStyle(), canvas);
 
         books = null;
         index = 0;
 
         // Results go back to this screen until setResultListener replaces the listener.
         this.listener = this;
-        this.compact = false;
 
-        this.context = caller;
+        this.context = skin;
         this.compact = compact;
         this.strings = new StringTable(midlet, "/sk/minotra/pow/gui/pow.csr");
 
-        setLayoutListener((LayoutListener) this);
+        setLayoutListener(this);
 
-        this.titleLabel = new Button(this.context.softkeyStyle());
-        this.titleLabel.setId(3);
-        this.titleLabel.setSoftkey(true);
-        this.titleLabel.setText(this.strings.get(1) + "");
+        this.leftSoftkey = new Button(this.context.softkeyStyle());
+        this.leftSoftkey.setId(3);
+        this.leftSoftkey.setSoftkey(true);
+        this.leftSoftkey.setText(this.strings.get(1));
 
-        this.titleLabel.setListener(this);
+        this.leftSoftkey.setListener(this);
 
-        add((Component) this.titleLabel);
-        setLeftButton(this.titleLabel);
+        add(this.leftSoftkey);
+        setLeftButton(this.leftSoftkey);
 
         if (!this.compact) {
-            this.hintLabel = new Button(this.context.softkeyStyle());
-            this.hintLabel.setId(4);
-            this.hintLabel.setSoftkey(true);
-            this.hintLabel.setText(this.strings.get(2) + "");
+            this.rightSoftkey = new Button(this.context.softkeyStyle());
+            this.rightSoftkey.setId(4);
+            this.rightSoftkey.setSoftkey(true);
+            this.rightSoftkey.setText(this.strings.get(2));
 
-            this.hintLabel.setListener(this);
+            this.rightSoftkey.setListener(this);
 
-            add((Component) this.hintLabel);
-            setRightButton(this.hintLabel);
+            add(this.rightSoftkey);
+            setRightButton(this.rightSoftkey);
         }
 
         this.layoutButtons();
     }
 
-    public final void setResultListener(EventListener g) {
-        this.listener = g;
+    public final void setResultListener(EventListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -117,7 +117,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     public final void setBounds(Rect area) {
         super.setBounds(area);
 
-        layout((Container) this);
+        layout(this);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         }
 
         if (dlg.getId() == 5) {
-            this.layoutFooter(dlg);
+            this.layoutLoginDialog(dlg);
             return;
         }
 
@@ -147,44 +147,42 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     }
 
     /**
-     * The title softkey sits bottom-left and the hint softkey bottom-right. Each is capped at half
+     * The left softkey sits bottom-left and the right softkey bottom-right. Each is capped at half
      * the screen width and then shows a shorter string.
      */
     private void layoutButtons() {
-        Rect area = null;
-
-        area = this.titleLabel.getSkin().measure(this.titleLabel);
+        Rect area = this.leftSoftkey.getSkin().measure(this.leftSoftkey);
         area.y = ScreenManager.screenHeight - area.height;
-        this.titleLabel.setBounds(area);
+        this.leftSoftkey.setBounds(area);
 
-        if (this.titleLabel.getBounds().width > ScreenManager.screenWidth / 2) {
-            this.titleLabel.getBounds().width = ScreenManager.screenWidth / 2;
-            this.titleLabel.setText(this.strings.get(12));
+        if (this.leftSoftkey.getBounds().width > ScreenManager.screenWidth / 2) {
+            this.leftSoftkey.getBounds().width = ScreenManager.screenWidth / 2;
+            this.leftSoftkey.setText(this.strings.get(12));
         }
 
         if (!this.compact) {
-            area = this.hintLabel.getSkin().measure(this.hintLabel);
+            area = this.rightSoftkey.getSkin().measure(this.rightSoftkey);
 
             if (area.width > ScreenManager.screenWidth / 2) {
                 area.width = ScreenManager.screenWidth / 2;
-                this.hintLabel.setText(this.pageList == null || this.pageList.getFocused() == null
+                this.rightSoftkey.setText(this.pageList == null || this.pageList.getFocused() == null
                         || this.pageList.getFocused().getData() == null
-                        || !isFreeItem((Entry) this.pageList.getFocused().getData())
+                        || !needsLogin((Entry) this.pageList.getFocused().getData())
                         ? this.strings.get(13)
                         : this.strings.get(14));
             }
 
-            // Both softkeys end up as wide as the wider one. For example, a title 40 wide and a
-            // hint 60 wide both become 60.
-            if (area.width > this.titleLabel.getBounds().width) {
-                this.titleLabel.getBounds().width = area.width;
+            // Both softkeys end up as wide as the wider one. For example, a left softkey 40 wide
+            // and a right one 60 wide both become 60.
+            if (area.width > this.leftSoftkey.getBounds().width) {
+                this.leftSoftkey.getBounds().width = area.width;
             } else {
-                area.width = this.titleLabel.getBounds().width;
+                area.width = this.leftSoftkey.getBounds().width;
             }
 
             area.x = ScreenManager.screenWidth - area.width;
             area.y = ScreenManager.screenHeight - area.height;
-            this.hintLabel.setBounds(area);
+            this.rightSoftkey.setBounds(area);
         }
 
         // This is skipped during construction, while the screen has no bounds yet.
@@ -215,19 +213,19 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         }
 
         // a separator goes before the first entry whose number skips its position
-        boolean notFreeHintShown = false;
+        boolean separatorAdded = false;
         // Numbers 1, 2, 5, 6 give one separator, before 5; 6 gets none because the flag is already
         // set.
         for (int i = 0; i < book.size(); i++) {
-            if (book.entryAt(i).number > i + 1 && !notFreeHintShown) {
+            if (book.entryAt(i).number > i + 1 && !separatorAdded) {
                 this.pageList.addItem(null, new Rect(0, 0, 0, 0), 2, false, true);
-                notFreeHintShown = true;
+                separatorAdded = true;
             }
 
             this.pageList.addItem(book.entryAt(i), new Rect(0, 0, 0, 0), 1, true, true);
         }
 
-        add((Component) this.pageList);
+        add(this.pageList);
 
         // Only the sign of this value matters to scrollToItem: 0 means no slide, and 1 or -1 give
         // the direction.
@@ -240,8 +238,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
      * The list fills the content area. Spare height is shared out as extra height on every item.
      */
     private void layoutPages() {
-        Rect area = null;
-        area = this.context.screenStyle().getContentBounds(this);
+        Rect area = this.context.screenStyle().getContentBounds(this);
 
         // No list exists until a book is set.
         if (this.pageList == null) {
@@ -253,16 +250,16 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
         int count = this.pageList.getChildren().size();
 
-        int itemsWidth = 0;
+        int itemsHeight = 0;
         for (int i = 0; i < count; i++) {
-            itemsWidth += this.context.itemHeight((ListItem) this.pageList.getChildren().elementAt(i));
+            itemsHeight += this.context.itemHeight((ListItem) this.pageList.getChildren().elementAt(i));
         }
 
-        // itemsWidth holds the sum of item heights. For example, height 200, items totalling 170
-        // and 3 items give 10 extra each. The remainder of the division is left unused.
+        // For example, height 200, items totalling 170 and 3 items give 10 extra each. The
+        // remainder of the division is left unused.
         int itemMargin = 0;
-        if (this.pageList.getBounds().height > itemsWidth && count > 0) {
-            itemMargin = (this.pageList.getBounds().height - itemsWidth) / this.pageList.getChildren().size();
+        if (this.pageList.getBounds().height > itemsHeight && count > 0) {
+            itemMargin = (this.pageList.getBounds().height - itemsHeight) / this.pageList.getChildren().size();
         }
 
         for (int i = 0; i < count; i++) {
@@ -280,37 +277,37 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
      * This is the login dialog for an entry. The entry is stored as the dialog data, and the
      * confirm button reads it back.
      */
-    private void showItemMenu(Entry item) {
+    private void showLoginDialog(Entry item) {
         Form menu = new Form(this.context.dialogStyle(), this.getCanvas());
         menu.setId(5);
         menu.setListener(this);
         menu.setData(item);
 
-        Label itemB = new Label(this.context.labelStyle());
-        itemB.setId(6);
-        itemB.setFont(this.context.getFont());
-        itemB.setText(this.strings.get(4));
-        itemB.setColor(this.context.getTextColor());
-        menu.add(itemB);
+        Label userLabel = new Label(this.context.labelStyle());
+        userLabel.setId(6);
+        userLabel.setFont(this.context.getFont());
+        userLabel.setText(this.strings.get(4));
+        userLabel.setColor(this.context.getTextColor());
+        menu.add(userLabel);
 
-        Label itemA = new Label(this.context.labelStyle());
-        itemA.setId(7);
-        itemA.setFont(this.context.getFont());
-        itemA.setText(this.strings.get(5));
-        itemA.setColor(this.context.getTextColor());
+        Label passwordLabel = new Label(this.context.labelStyle());
+        passwordLabel.setId(7);
+        passwordLabel.setFont(this.context.getFont());
+        passwordLabel.setText(this.strings.get(5));
+        passwordLabel.setColor(this.context.getTextColor());
 
-        menu.add(itemA);
+        menu.add(passwordLabel);
 
-        TextInput prevPage = new TextInput(this.context.fieldStyle(), (short) 0, 24);
-        prevPage.setId(8);
-        prevPage.setListener(this);
-        menu.add(prevPage);
+        TextInput userInput = new TextInput(this.context.fieldStyle(), (short) 0, 24);
+        userInput.setId(8);
+        userInput.setListener(this);
+        menu.add(userInput);
 
         // For this field, getValue rather than getText supplies the password passed to LoginTask.
-        TextInput nextPage = new TextInput(this.context.fieldStyle(), (short) 2, 24);
-        nextPage.setId(9);
-        nextPage.setListener(this);
-        menu.add(nextPage);
+        TextInput passwordInput = new TextInput(this.context.fieldStyle(), (short) 2, 24);
+        passwordInput.setId(9);
+        passwordInput.setListener(this);
+        menu.add(passwordInput);
 
         Button cancelButton = new Button(this.context.buttonStyle(), true);
         cancelButton.setId(11);
@@ -318,19 +315,19 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         cancelButton.setText(this.strings.get(7));
         menu.add(cancelButton);
 
-        Button loadButton = new Button(this.context.buttonStyle(), true);
-        loadButton.setId(10);
-        loadButton.setListener(this);
-        loadButton.setText(this.strings.get(6));
-        menu.add(loadButton);
+        Button okButton = new Button(this.context.buttonStyle(), true);
+        okButton.setId(10);
+        okButton.setListener(this);
+        okButton.setText(this.strings.get(6));
+        menu.add(okButton);
 
-        // The buttons must already be added, because layoutFooter finds and measures ids 10 and
-        // 11.
-        layoutFooter(menu);
+        // The buttons must already be added, because layoutLoginDialog finds and measures ids 10
+        // and 11.
+        layoutLoginDialog(menu);
 
-        prevPage.setText(item.userName);
+        userInput.setText(item.userName);
         // A null password is shown as an empty field.
-        nextPage.setText(item.password != null ? item.password : "");
+        passwordInput.setText(item.password != null ? item.password : "");
 
         this.getCanvas().pushScreen(menu);
     }
@@ -338,65 +335,64 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     /**
      * Width and height from dialogStyle().measure act as the frame size added around the content.
      */
-    private void layoutFooter(Container dlg) {
+    private void layoutLoginDialog(Container dlg) {
         dlg.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
 
         Rect dlgArea = this.context.getContentBounds(this);
         this.context.dialogStyle().getContentBounds(dlg);
-        Rect headerArea = null;
-        headerArea = this.context.dialogStyle().measure(dlg);
+        Rect frameArea = this.context.dialogStyle().measure(dlg);
 
-        Rect easyButtonArea = this.context.buttonStyle().measure(dlg.findById(10));
-        Rect hardButtonArea = this.context.buttonStyle().measure(dlg.findById(11));
+        Rect okButtonArea = this.context.buttonStyle().measure(dlg.findById(10));
+        Rect cancelButtonArea = this.context.buttonStyle().measure(dlg.findById(11));
         // For example, an area 240 wide, a frame 20 wide, buttons 60 and 50 wide and 20 high give
         // 120, then 140 with a gap. Because 140 is below 220, the width becomes 220 and each
         // button (220-20-20)/2 = 90.
-        int buttonWidth = Math.max(easyButtonArea.width, hardButtonArea.width);
-        int left = buttonWidth << 1;
-        if (left + easyButtonArea.height < dlgArea.width - headerArea.width) {
-            left += easyButtonArea.height;
+        int buttonWidth = Math.max(okButtonArea.width, cancelButtonArea.width);
+        int width = buttonWidth << 1;
+        if (width + okButtonArea.height < dlgArea.width - frameArea.width) {
+            width += okButtonArea.height;
         }
 
-        if (left < dlgArea.width - headerArea.width) {
-            left = dlgArea.width - headerArea.width;
-            buttonWidth = (left - headerArea.width - easyButtonArea.height) / 2;
+        if (width < dlgArea.width - frameArea.width) {
+            width = dlgArea.width - frameArea.width;
+            buttonWidth = (width - frameArea.width - okButtonArea.height) / 2;
         }
 
-        dlg.getBounds().width = left;
+        dlg.getBounds().width = width;
 
         Rect clientArea = this.context.dialogStyle().getContentBounds(dlg);
 
         Label item = (Label) dlg.findById(6);
         item.setFont(this.context.getFont());
-        Rect itemArea = this.context.labelStyle().measure((Component) item);
+        Rect itemArea = this.context.labelStyle().measure(item);
         item.setBounds(new Rect(clientArea.x, clientArea.y, clientArea.width, itemArea.height));
         int h = itemArea.height;
 
-        TextInput item2 = (TextInput) dlg.findById(8);
-        Rect itemArea2 = this.context.fieldStyle().measure(item2);
-        item2.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, itemArea2.height));
-        h += itemArea2.height;
+        TextInput userInput = (TextInput) dlg.findById(8);
+        Rect userInputArea = this.context.fieldStyle().measure(userInput);
+        userInput.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, userInputArea.height));
+        h += userInputArea.height;
 
         item = (Label) dlg.findById(7);
         item.setFont(this.context.getFont());
-        itemArea = this.context.labelStyle().measure((Component) item);
-        item.setBounds(new Rect(clientArea.x, item2.getBounds().bottom(), clientArea.width, itemArea.height));
+        itemArea = this.context.labelStyle().measure(item);
+        item.setBounds(new Rect(clientArea.x, userInput.getBounds().bottom(), clientArea.width, itemArea.height));
         h += itemArea.height;
 
-        TextInput item3 = (TextInput) dlg.findById(9);
-        Rect itemArea3 = this.context.fieldStyle().measure(item3);
-        item3.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, itemArea3.height));
-        h += itemArea3.height;
+        TextInput passwordInput = (TextInput) dlg.findById(9);
+        Rect passwordInputArea = this.context.fieldStyle().measure(passwordInput);
+        passwordInput.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, passwordInputArea.height));
+        h += passwordInputArea.height;
 
         Button btn = (Button) dlg.findById(11);
-        btn.setBounds(new Rect(clientArea.x, item3.getBounds().bottom(), buttonWidth, easyButtonArea.height));
+        btn.setBounds(new Rect(clientArea.x, passwordInput.getBounds().bottom(), buttonWidth, okButtonArea.height));
 
         btn = (Button) dlg.findById(10);
-        btn.setBounds(new Rect(left - buttonWidth - headerArea.width / 2 - 1,
-                item3.getBounds().bottom(), buttonWidth, easyButtonArea.height));
-        h += easyButtonArea.height;
+        btn.setBounds(new Rect(width - buttonWidth - frameArea.width / 2 - 1,
+                passwordInput.getBounds().bottom(), buttonWidth, okButtonArea.height));
+        h += okButtonArea.height;
 
-        h += headerArea.height;
+        h += frameArea.height;
 
         dlg.getBounds().height = h;
 
@@ -410,7 +406,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     private void showMessage(String text, Object action) {
         Form msg = new Form(this.context.dialogStyle(), this.getCanvas());
         msg.setId(13);
-        msg.setListener((EventListener) this);
+        msg.setListener(this);
         msg.setData(action);
 
         Label txt = new Label(this.context.labelStyle());
@@ -430,32 +426,30 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     }
 
     private void layoutMessage(Container dlg) {
-        Rect area = null;
-        area = this.context.screenStyle().getContentBounds(this);
+        Rect area = this.context.screenStyle().getContentBounds(this);
 
         dlg.setBounds(new Rect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight));
         this.context.dialogStyle().getContentBounds(dlg);
 
-        Rect headerArea = null;
-        headerArea = this.context.dialogStyle().measure(dlg);
+        Rect frameArea = this.context.dialogStyle().measure(dlg);
 
-        int h = headerArea.height;
+        int h = frameArea.height;
 
         Label item = (Label) dlg.findById(14);
-        Rect itemArea = this.context.labelStyle().measure((Component) item);
+        Rect itemArea = this.context.labelStyle().measure(item);
         // The dialog is never narrower than the content width minus the frame. It widens when the
         // label needs more.
-        if (itemArea.width > area.width - headerArea.width) {
-            dlg.getBounds().width = itemArea.width + headerArea.width;
+        if (itemArea.width > area.width - frameArea.width) {
+            dlg.getBounds().width = itemArea.width + frameArea.width;
         } else {
-            dlg.getBounds().width = area.width - headerArea.width;
+            dlg.getBounds().width = area.width - frameArea.width;
         }
         Rect clientArea = this.context.dialogStyle().getContentBounds(dlg);
         item.setBounds(new Rect(clientArea.x, clientArea.y, clientArea.width, itemArea.height));
         h += itemArea.height;
 
         ProgressBar item2 = (ProgressBar) dlg.findById(15);
-        Rect itemArea2 = this.context.progressStyle().measure((Component) item2);
+        Rect itemArea2 = this.context.progressStyle().measure(item2);
         item2.setBounds(new Rect(clientArea.x, item.getBounds().bottom(), clientArea.width, itemArea2.height));
         h += itemArea2.height;
 
@@ -474,23 +468,23 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         Rect dlgArea = this.context.dialogStyle().getContentBounds(dlg);
 
         Button okButton = (Button) dlg.findById(10);
-        Rect buttonArea = this.context.buttonStyle().measure((Component) okButton);
+        Rect buttonArea = this.context.buttonStyle().measure(okButton);
 
         okButton.setBounds(new Rect(this.getBounds().centerX() - buttonArea.width / 2,
                 dlgArea.bottom() - buttonArea.height, buttonArea.width, buttonArea.height));
 
-        String buf = "[f1][aCT]";
+        String text = "[f1][aCT]";
         switch (dlg.getId()) {
             case 16:
-                buf += this.strings.get(10);
+                text += this.strings.get(10);
                 break;
             case 19:
-                buf += this.strings.get(11) + "\n(" + dlg.getData() + ")";
+                text += this.strings.get(11) + "\n(" + dlg.getData() + ")";
                 break;
         }
 
-        TextParser ttp = new TextParser(this);
-        Vector rows = ttp.wrap(buf.toCharArray(), dlgArea.width);
+        TextParser parser = new TextParser(this);
+        Vector rows = parser.wrap(text.toCharArray(), dlgArea.width);
 
         // Layout can run again on the same dialog, so the previous text list is dropped before
         // rebuilding.
@@ -498,29 +492,29 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
             dlg.remove(dlg.findById(17));
         }
 
-        ListView tl = new ListView(this.context, this.getCanvas());
-        tl.setId(17);
+        ListView textList = new ListView(this.context, this.getCanvas());
+        textList.setId(17);
         // The text list stops above the OK button.
         dlgArea.height -= buttonArea.height;
-        tl.setBounds(new Rect(dlgArea));
-        tl.setListener(this);
+        textList.setBounds(new Rect(dlgArea));
+        textList.setListener(this);
 
         for (int i = 0; i < rows.size(); i++) {
-            tl.addItem(rows.elementAt(i),
+            textList.addItem(rows.elementAt(i),
                     ((Component) rows.elementAt(i)).getBounds(), 18, false, true);
         }
 
         // shrink the dialog when the text ends above the button
-        if (tl.getLastItem().getBounds().bottom() < okButton.getBounds().y) {
+        if (textList.getLastItem().getBounds().bottom() < okButton.getBounds().y) {
             // For example, with the button at y 280 and the last row ending at 200, the list and
             // dialog shrink by 80 and the button moves up to 200.
-            int offs = okButton.getBounds().y - tl.getLastItem().getBounds().bottom();
-            tl.getBounds().height -= offs;
+            int offs = okButton.getBounds().y - textList.getLastItem().getBounds().bottom();
+            textList.getBounds().height -= offs;
             dlg.getBounds().height -= offs;
             okButton.getBounds().y -= offs;
         }
 
-        dlg.add(tl);
+        dlg.add(textList);
 
         dlg.moveBy(0, ScreenManager.screenHeight / 2 - dlg.getBounds().centerY());
     }
@@ -589,17 +583,16 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
                     return;
                 }
 
-                // Moving focus relabels the hint softkey for the focused entry.
+                // Moving focus relabels the right softkey for the focused entry.
                 if (e.getType() == 13) {
                     this.updateStatus((Entry) ((Container) e.getSource()).getFocused().getData());
                     return;
                 }
 
                 if (e.getType() == 16) {
-                    // Game actions 2 and 5 are LEFT and RIGHT, and key codes 52 and 54 are the
-                    // digits 4 and 6. Switching stops at the first and last book, with no
-                    // wrap-around.
-                    if (e.getGameAction() == 2 || e.getKeyCode() == 52) {
+                    // The LEFT and RIGHT game actions and the digits 4 and 6 switch books. Switching
+                    // stops at the first and last book, with no wrap-around.
+                    if (e.getGameAction() == Canvas.LEFT || e.getKeyCode() == Canvas.KEY_NUM4) {
                         if (this.index > 0) {
                             this.index--;
                             // The old list is deactivated and given the same direction before the
@@ -608,7 +601,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
                             this.pageList.setData(new Integer(1));
                             this.buildPageList(this.books[this.index], 1);
                         }
-                    } else if (e.getGameAction() == 5 || e.getKeyCode() == 54) {
+                    } else if (e.getGameAction() == Canvas.RIGHT || e.getKeyCode() == Canvas.KEY_NUM6) {
                         if (this.index < this.books.length - 1) {
                             this.index++;
                             this.pageList.setActive(false);
@@ -621,7 +614,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
             case 3:
                 if (e.getType() == 0) {
-                    this.dispatch(this.listener, (short) 0);
+                    this.dispatch(this.listener, 0);
                 }
                 break;
 
@@ -629,8 +622,8 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
                 if (e.getType() == 0) {
                     // An entry that still needs a login opens the login dialog. Any other entry
                     // loads the book behind a progress dialog.
-                    if (isFreeItem((Entry) this.pageList.getFocused().getData())) {
-                        this.showItemMenu((Entry) this.pageList.getFocused().getData());
+                    if (needsLogin((Entry) this.pageList.getFocused().getData())) {
+                        this.showLoginDialog((Entry) this.pageList.getFocused().getData());
                     } else {
                         this.showMessage(this.strings.get(9),
                                 new PageLoadTask(this, this.account,
@@ -647,15 +640,15 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
             case 8:
             case 9:
                 if (e.getType() == 0) {
-                    TextInput pass = (TextInput) e.getSource();
+                    TextInput input = (TextInput) e.getSource();
 
-                    VirtualKeyboard password = new VirtualKeyboard(this.context.editorStyle(), this.getCanvas(),
+                    VirtualKeyboard keyboard = new VirtualKeyboard(this.context.editorStyle(), this.getCanvas(),
                             20, (short) 0);
-                    password.setId(12);
-                    password.setListener(this);
-                    password.setData((Object) pass);
-                    password.setText(pass.getText());
-                    this.getCanvas().pushScreen(password);
+                    keyboard.setId(12);
+                    keyboard.setListener(this);
+                    keyboard.setData(input);
+                    keyboard.setText(input.getText());
+                    this.getCanvas().pushScreen(keyboard);
                 }
                 break;
 
@@ -673,7 +666,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
                         if (this.getCanvas().getCurrentScreen().getData() instanceof LoginTask
                                 && this.getCanvas().findScreen(5) == null) {
                             this.getCanvas().popScreen();
-                            this.showItemMenu((Entry) this.pageList.getFocused().getData());
+                            this.showLoginDialog((Entry) this.pageList.getFocused().getData());
                         } else {
                             this.getCanvas().popScreen();
                         }
@@ -689,8 +682,8 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
             case 12:
                 if (e.getType() == 0) {
-                    TextInput char_array = (TextInput) ((VirtualKeyboard) e.getSource()).getData();
-                    char_array.setText(((VirtualKeyboard) e.getSource()).getText());
+                    TextInput input = (TextInput) e.getSource().getData();
+                    input.setText(((VirtualKeyboard) e.getSource()).getText());
                     this.getCanvas().popScreen();
                 }
                 break;
@@ -701,8 +694,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
 
                     // The task runs on its own thread, so handleEvent returns at once. The task
                     // finishes through dismissDialog or showError.
-                    Thread t = new Thread(task);
-                    t.start();
+                    new Thread(task).start();
                 }
                 break;
 
@@ -713,32 +705,32 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
     }
 
     /**
-     * This does nothing when no hint softkey exists. The softkey only grows to fit, up to half the
+     * This does nothing when no right softkey exists. The softkey only grows to fit, up to half the
      * screen, and then switches to the short text.
      */
     private void updateStatus(Entry item) {
-        if (this.hintLabel == null) {
+        if (this.rightSoftkey == null) {
             return;
         }
 
-        if (isFreeItem(item)) {
-            this.hintLabel.setText(this.strings.get(3));
+        if (needsLogin(item)) {
+            this.rightSoftkey.setText(this.strings.get(3));
         } else {
-            this.hintLabel.setText(this.strings.get(2));
+            this.rightSoftkey.setText(this.strings.get(2));
         }
 
-        if (this.hintLabel.getBounds() != null
-                && this.context.softkeyStyle().measure(this.hintLabel).width > this.hintLabel.getBounds().width) {
-            this.hintLabel.getBounds().width = this.context.softkeyStyle().measure(this.hintLabel).width;
-            if (this.hintLabel.getBounds().width > ScreenManager.screenWidth / 2) {
-                this.hintLabel.getBounds().width = ScreenManager.screenWidth / 2;
-                this.hintLabel.setText(isFreeItem(item) ? this.strings.get(14) : this.strings.get(13));
+        if (this.rightSoftkey.getBounds() != null
+                && this.context.softkeyStyle().measure(this.rightSoftkey).width > this.rightSoftkey.getBounds().width) {
+            this.rightSoftkey.getBounds().width = this.context.softkeyStyle().measure(this.rightSoftkey).width;
+            if (this.rightSoftkey.getBounds().width > ScreenManager.screenWidth / 2) {
+                this.rightSoftkey.getBounds().width = ScreenManager.screenWidth / 2;
+                this.rightSoftkey.setText(needsLogin(item) ? this.strings.get(14) : this.strings.get(13));
             }
 
-            this.hintLabel.getBounds().x = ScreenManager.screenWidth - this.hintLabel.getBounds().width;
+            this.rightSoftkey.getBounds().x = ScreenManager.screenWidth - this.rightSoftkey.getBounds().width;
         }
 
-        this.hintLabel.repaint();
+        this.rightSoftkey.repaint();
     }
 
     /**
@@ -746,17 +738,16 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
      * Integer; a value of 0 leaves the list where it is.
      */
     private void scrollToItem(Component item) {
-        Rect area = null;
-        area = this.context.screenStyle().getContentBounds(this);
+        Rect area = this.context.screenStyle().getContentBounds(this);
 
-        Integer forward = (Integer) item.getData();
+        Integer direction = (Integer) item.getData();
         int w = area.width / 5;
         int xini = item.getBounds().x;
         int dest = item.getBounds().x;
 
         // For example, an area at x 0 and 240 wide gives w 48. A positive direction with
         // transition 2, outside phase 1, moves the list to x 96.
-        if (forward.intValue() < 0) {
+        if (direction.intValue() < 0) {
             if (item.getTransition() == 5) {
                 dest = area.x - (item.getTransitionPhase() == 2 ? item.getBounds().width : 0);
             } else {
@@ -764,7 +755,7 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
             }
         }
 
-        if (forward.intValue() > 0) {
+        if (direction.intValue() > 0) {
             if (item.getTransition() == 5) {
                 dest = area.x + (item.getTransitionPhase() == 2 ? item.getBounds().width : 0);
             } else {
@@ -772,14 +763,13 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
             }
         }
 
-        Container child = (Container) item;
-        child.moveBy(dest - xini, 0);
+        item.moveBy(dest - xini, 0);
 
-        child.repaint();
+        item.repaint();
     }
 
     // the entry needs a login that has not been done yet
-    private static boolean isFreeItem(Entry item) {
+    private static boolean needsLogin(Entry item) {
         return item.requiresLogin && item.sessionId == -1;
     }
 
@@ -803,52 +793,49 @@ public final class ReaderScreen extends Form implements EventListener, TextStyle
         return null;
     }
 
-    /**
-     * 17 is Graphics.TOP | Graphics.HCENTER.
-     */
     public final int anchorFor(String id) {
-        return 17;
+        return Graphics.TOP | Graphics.HCENTER;
     }
 
-    static void showError(ReaderScreen readRead, int j, String s) {
+    static void showError(ReaderScreen screen, int id, String detail) {
         // This closes the dialog on top, normally the progress dialog, before the error is shown.
-        readRead.getCanvas().popScreen();
+        screen.getCanvas().popScreen();
 
-        Form dlg = new Form(readRead.context.dialogStyle(), readRead.getCanvas());
+        Form dlg = new Form(screen.context.dialogStyle(), screen.getCanvas());
 
-        dlg.setId(j);
-        dlg.setData((Object) s);
+        dlg.setId(id);
+        dlg.setData(detail);
 
-        dlg.setListener(readRead);
+        dlg.setListener(screen);
 
-        Button ok = new Button(readRead.context.buttonStyle(), true);
+        Button ok = new Button(screen.context.buttonStyle(), true);
         ok.setId(10);
-        ok.setListener(readRead);
-        ok.setText(readRead.strings.get(6));
-        dlg.add((Component) ok);
+        ok.setListener(screen);
+        ok.setText(screen.strings.get(6));
+        dlg.add(ok);
 
-        readRead.layoutError(dlg);
-        readRead.getCanvas().pushScreen(dlg);
+        screen.layoutError(dlg);
+        screen.getCanvas().pushScreen(dlg);
     }
 
-    static void refreshStatus(ReaderScreen readRead, Entry item) {
-        readRead.updateStatus(item);
+    static void refreshStatus(ReaderScreen screen, Entry item) {
+        screen.updateStatus(item);
     }
 
     /**
      * If the login dialog is still on the stack after closing the top dialog, it is deactivated.
      */
-    static void dismissDialog(ReaderScreen readRead, boolean sync) {
-        readRead.getCanvas().popScreen();
-        if (readRead.getCanvas().findScreen(5) != null) {
-            readRead.getCanvas().findScreen(5).setActive(false);
+    static void dismissDialog(ReaderScreen screen, boolean sync) {
+        screen.getCanvas().popScreen();
+        if (screen.getCanvas().findScreen(5) != null) {
+            screen.getCanvas().findScreen(5).setActive(false);
         }
     }
 
     /**
      * The list is rebuilt with no slide, which removes the old list.
      */
-    static void openBookAt(ReaderScreen readRead, Book book, int page) {
-        readRead.buildPageList(book, 0);
+    static void openBookAt(ReaderScreen screen, Book book, int page) {
+        screen.buildPageList(book, 0);
     }
 }
