@@ -328,12 +328,12 @@ public final class GameMenu implements EventListener {
         // moderator sits right above the button
         Component moderator = resultWindow.findById(205);
         // A missing image gives a zero-size moderator instead of a failure here.
-        int mcw = moderatorImage != null ? moderatorImage.getWidth() : 0;
-        int mch = moderatorImage != null ? moderatorImage.getHeight() : 0;
+        int moderatorWidth = moderatorImage != null ? moderatorImage.getWidth() : 0;
+        int moderatorHeight = moderatorImage != null ? moderatorImage.getHeight() : 0;
         // The moderator is inset from the right edge by twice the width of the button skin's
         // sprite frame.
-        moderator.setBounds(new Rect(ScreenManager.screenWidth - mcw - 2 * ((ButtonStyle) btn.getSkin()).getSkin().getWidth(),
-                btn.getBounds().y - 1 - mch, mcw, mch));
+        moderator.setBounds(new Rect(ScreenManager.screenWidth - moderatorWidth - 2 * ((ButtonStyle) btn.getSkin()).getSkin().getWidth(),
+                btn.getBounds().y - 1 - moderatorHeight, moderatorWidth, moderatorHeight));
 
         int msgCtrlBottom = moderator.getBounds().y;
 
@@ -519,10 +519,10 @@ public final class GameMenu implements EventListener {
                         // The screen is updated first, then the time bar is set from the remaining
                         // time with a maximum of 10000.
                         event.getSource().repaint();
-                        int l = gameState.getRemainingTime();
-                        ((Container) event.getSource()).findById(4).setData(new int[]{l, 10000});
+                        int remaining = gameState.getRemainingTime();
+                        ((Container) event.getSource()).findById(4).setData(new int[]{remaining, 10000});
                         // Running out of time counts as a wrong answer.
-                        if (l == 0) {
+                        if (remaining == 0) {
                             startRound(false);
                         }
                     } else if (event.getType() == 13) {

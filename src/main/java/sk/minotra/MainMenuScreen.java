@@ -478,19 +478,19 @@ public final class MainMenuScreen implements EventListener{
 	listSkin.setInputSkin(keyInputSkin);
 	listSkin.setEmptySkin(emptyScreenSkin);
 
-	ReaderScreen readableScreen=new ReaderScreen(midlet, listSkin, screenManager, true);
+	ReaderScreen listScreen=new ReaderScreen(midlet, listSkin, screenManager, true);
 
-	Button closeButton=addLeftButton(readableScreen, 203, resourceLoader.getString(9));
+	Button closeButton=addLeftButton(listScreen, 203, resourceLoader.getString(9));
 	// Keeps fontSpacing on every side and leaves room for the close button at the bottom.
 	Rect bounds=new Rect(CelebrityQuizMidlet.fontSpacing, CelebrityQuizMidlet.fontSpacing, ScreenManager.screenWidth - 2*CelebrityQuizMidlet.fontSpacing, ScreenManager.screenHeight - 2*CelebrityQuizMidlet.fontSpacing - closeButton.getBounds().height);
 
-	readableScreen.setId(501);
-        readableScreen.setBounds(bounds);
-	readableScreen.setResultListener(this);
-	readableScreen.setBook(scoreTable);
-	readableScreen.selectBook(0);
+	listScreen.setId(501);
+        listScreen.setBounds(bounds);
+	listScreen.setResultListener(this);
+	listScreen.setBook(scoreTable);
+	listScreen.selectBook(0);
 
-        return readableScreen;
+        return listScreen;
     }
 
     private Button addLeftButton(Screen dialog, int id, Object label){
